@@ -1,0 +1,32 @@
+package internals;
+
+import org.w3c.dom.Node;
+
+/**
+ * A PPPoE protocol for ADSL devices.
+ * 
+ * 
+ * <p>
+ * This needs a user name and password.
+ * 
+ * @see Protocol
+ */
+public class ProtocolPPPoE extends ProtocolPPP {
+    /**
+     * Create a Protocol by picking attributes from prsp.xml's protocol.
+     * 
+     * @param nodeProtocol
+     *            protocol node from prsp.xml.
+     */
+    public ProtocolPPPoE(Node nodeProtocol) {
+        // ProtocolPPP reads the credentials and Protocol reads the circuit. getProtocolText() maps
+        // this class to PROVIDER_RFC2516_PPPOE.
+        super(nodeProtocol);
+    }
+
+    public ProtocolPPPoE(int iVPI, int iVCI,
+            Protocol.Encapsulation encapsulation, String strUserName,
+            String strPassword) {
+        super(iVPI, iVCI, encapsulation, strUserName, strPassword);
+    }
+}

@@ -1,0 +1,140 @@
+package library;
+
+import java.awt.Color;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * This class provides a static help method to read the ResourceBundle.
+ *
+ * 1) Before reading a resource entry, setup the resource bundle by calling
+ * MyBundle.loadBundle().
+ *
+ */
+public class MyBundle
+{
+	/** Resource for returning localized strings */
+	protected static ResourceBundle _bundle;
+
+	/**
+	 * Load bundle resource this method must be called before any Resource
+	 * entry lookups occur.
+	 *
+	 * @param bundleName
+	 *            Filename (actually resource name) of bundle
+	 */
+	public static void loadBundle(String bundleName)
+	{
+		try
+		{
+			MyLogger.get().config(
+				new StringBuffer().append("Loading ").append(bundleName).append(
+					" bundle for locale ").append(
+					(Locale.getDefault().toString().length() == 0 ? "default"
+						: Locale.getDefault().toString())).append("...").toString());
+			// Uses the current default locale, so this call must be repeated after
+			// Locale.setDefault.
+			_bundle = ResourceBundle.getBundle(bundleName);
+			MyLogger.get().config(
+				new StringBuffer().append("Using bundle for locale ").append(
+					(_bundle.getLocale().toString().length() == 0 ? "default"
+						: _bundle.getLocale().toString())).toString());
+		}
+		catch (MissingResourceException e)
+		{
+			// On failure _bundle keeps its old value, which is null if no load has succeeded yet.
+			MyLogger.get().severe(
+				new StringBuffer().append("Unable to load ").append(
+					bundleName).append(" bundle: ").append(e.getMessage()).toString());
+		}
+	} // end of loadBundle
+
+	/**
+	 * Return a string entry from resource file.
+	 *
+	 * @param strTag
+	 *            Tag of entry to lookup.
+	 * @return String value in entry or empty string if not found.
+	 */
+	public static String getString(String strTag)
+	{
+		if (_bundle == null)
+		{
+			// Returns non-empty text, not "", so callers that treat an empty result as missing
+			// take this as a found value.
+			return "ERROR: Must call MyBundle.loadBundle()";
+		}
+
+		try
+		{
+			String strValue = _bundle.getString(strTag);
+			if (strValue.length() == 0)
+			{
+				MyLogger.get().warning(
+					new StringBuffer().append("No value for tag \"").append(
+						strTag).append("\" in resource bundle").toString());
+			}
+			else
+			{
+				MyLogger.get().finest(
+					new StringBuffer().append("Resource ").append(strTag).append(
+						": \"").append(strValue).append("\"").toString());
+			}
+
+			return strValue;
+		}
+		catch (MissingResourceException eNoString)
+		{
+			MyLogger.get().severe(
+				new StringBuffer().append("No resource entry: ").append(strTag).toString());
+			// A missing key and a key with an empty value both return "", so callers cannot tell
+			// them apart.
+			return "";
+		}
+	} // end of getString
+
+	/**
+	 * Return a Color entry from resource file. This is a special helper.
+	 * First, it builds a name by concatenating "Color_" to the given name.
+	 * Second, it decodes the entry as an integer RGB value as accepted by
+	 * Color.decode().
+	 *
+	 * @param strTag
+	 *            Tag of entry (e.g., "GRID" for Color_GRID)
+	 * @return Color value in entry or black if it cannot be interpreted.
+	 */
+	public static Color getColor(String strTag)
+	{
+		String strColor = getString(new StringBuffer().append("Color_").append(
+			strTag).toString());
+
+		try
+		{
+			// Color.decode accepts forms such as "#RRGGBB", "0xRRGGBB" or decimal. "" throws
+			// NumberFormatException, so a missing entry yields black.
+			return Color.decode(strColor);
+		}
+		catch (NumberFormatException e)
+		{
+			MyLogger.get().severe(
+				new StringBuffer().append("Color tag ").append(strTag).append(
+					"'s value \"").append(strColor).append(
+					"\" cannot be interpreted.").toString());
+			return Color.black;
+		}
+	} // end of getColor
+
+	/**
+	 * Return a boolean entry from resource file.
+	 *
+	 * @param strTag
+	 *            Tag of entry to lookup.
+	 * @return Boolean value. False if not found.
+	 */
+	public static boolean getBoolean(String strTag)
+	{
+		// Only "true", in any case, gives true; a missing entry ("") gives false.
+		return (new Boolean(getString(strTag))).booleanValue();
+	}
+}
