@@ -138,7 +138,7 @@ public abstract class Protocol implements java.lang.Cloneable {
 	/**
 	 * Custom commands, one per line of the protocol's "custom" element.
 	 */
-	protected Vector _commands = new Vector();
+	protected Vector<String> _commands = new Vector<String>();
 
 	// return the text description of a protocol based on the protocol's type
 	public String getProtocolText() {
@@ -312,7 +312,7 @@ public abstract class Protocol implements java.lang.Cloneable {
 	/**
 	 * This returns the live Vector, so changes made through it change this protocol.
 	 */
-	public Vector getCustomCommands() {
+	public Vector<String> getCustomCommands() {
 		return _commands;
 	}
 

@@ -36,7 +36,7 @@ implements Cloneable
 	protected boolean _bConfigurationEditable;
 
 	/** Vector of WANinterface */
-	protected Vector _waninterfaces;
+	protected Vector<Protocol> _waninterfaces;
 
 	/**
 	 * Clones the object.
@@ -58,7 +58,7 @@ implements Cloneable
 		}
 		// The clone gets its own list, so adding an interface to one copy does not change the
 		// other. The Protocol objects inside are still shared.
-		provider._waninterfaces = (Vector) _waninterfaces.clone();
+		provider._waninterfaces = (Vector<Protocol>) _waninterfaces.clone();
 		return provider;
 	}
 
@@ -113,7 +113,7 @@ implements Cloneable
 		MyLogger.get().finest(
 			new StringBuffer().append("Logo: ").append(_strLogo).toString());
 
-		_waninterfaces = new Vector();
+		_waninterfaces = new Vector<Protocol>();
 
 		NodeList nodes = nodeProvider.getChildNodes();
 
@@ -276,7 +276,7 @@ implements Cloneable
 			"Provider",
 			new StringBuffer().append("[").append(strCountryCode).append("] ").append(
 				strProviderName).toString());
-		_waninterfaces = new Vector();
+		_waninterfaces = new Vector<Protocol>();
 		_strName = strProviderName;
 		_strCountryCode = strCountryCode;
 		_strLogo = null;
@@ -355,7 +355,7 @@ implements Cloneable
 	 *
 	 * @return Vector of Protocol objects
 	 */
-	public Vector getWANinterfaces()
+	public Vector<Protocol> getWANinterfaces()
 	{
 		// Returns the live list, not a copy, so callers' changes alter this provider.
 		return _waninterfaces;

@@ -25,7 +25,7 @@ public class MyJIPaddress extends JFormattedTextField {
      * Returns if the string in the address field is a valid IP address.
      **/
 
-    public boolean isValid() {
+    public boolean isValidAddress() {
          String s = getText(); // DEBUG
          MyLogger.get().entering("MyJIPaddress", "isValid", s);
          try {
@@ -52,7 +52,7 @@ public class MyJIPaddress extends JFormattedTextField {
      * Returns the IP address as committed in the text box.  It may not be a valid IP
      * address.
      *
-     * @invariant: Address returned is only valid if @a isValid is true.
+     * @invariant: Address returned is only valid if @a isValidAddress is true.
      **/
 
     public String getAddress() {

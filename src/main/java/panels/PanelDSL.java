@@ -754,31 +754,31 @@ implements ActionListener, ItemListener
 	 */
 	protected boolean validateIPaddresses()
 	{
-		if (! _ipAddress.isValid())
+		if (! _ipAddress.isValidAddress())
 		{
 			_ipAddress.requestFocusInWindow();
 			MyToolkit.showMessage("PanelDSL_BadIPaddress", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (! _ipSubnet.isValid())
+		if (! _ipSubnet.isValidAddress())
 		{
 			_ipSubnet.requestFocusInWindow();
 			MyToolkit.showMessage("PanelDSL_BadSubnet", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (! _ipGateway.isValid())
+		if (! _ipGateway.isValidAddress())
 		{
 			_ipGateway.requestFocusInWindow();
 			MyToolkit.showMessage("PanelDSL_BadGateway", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (! _ipDNS1.isValid())
+		if (! _ipDNS1.isValidAddress())
 		{
 			_ipDNS1.requestFocusInWindow();
 			MyToolkit.showMessage("PanelDSL_BadDNS1", JOptionPane.ERROR_MESSAGE, 1);
 			return false;
 		}
-		if (! _ipDNS2.isValid())
+		if (! _ipDNS2.isValidAddress())
 		{
 			_ipDNS2.requestFocusInWindow();
 			// DNS2 reuses the DNS1 message key and is told apart by the trailing number 2.
