@@ -1,0 +1,102 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+
+import internals.LoginPrompt;
+
+/**
+ * Test helper: answers the program's modal dialogs from a background thread and records the
+ * text of every message box and login prompt. A message box gets OK, the login prompt gets loginPassword (or is
+ * closed when that is null), a file chooser gets chooserFile.
+ */
+public class Dialogs {
+	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+	public static volatile String loginPassword;
+	public static volatile File chooserFile;
+	protected static final Set<Window> _answered = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+
+	static {
+		Thread t = new Thread(() -> {
+			for (;;) {
+				try {
+					Thread.sleep(100);
+					EventQueue.invokeAndWait(Dialogs::answerAll);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Starts the answering thread (loading the class does). */
+	public static void start() {
+	}
+
+	protected static void answerAll() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && _answered.add(w)) {
+				answer((JDialog) w);
+			}
+		}
+	}
+
+	protected static void answer(JDialog d) {
+		JOptionPane pane = find(d, JOptionPane.class);
+		JFileChooser chooser = find(d, JFileChooser.class);
+		if (pane != null) {
+			messages.add(String.valueOf(pane.getMessage()));
+			pane.setValue(JOptionPane.OK_OPTION);
+		} else if (chooser != null) {
+			chooser.setSelectedFile(chooserFile);
+			chooser.approveSelection();
+		} else if (d instanceof LoginPrompt) {
+			messages.add("Login prompt for " + ((LoginPrompt) d).getUserName());
+			if (loginPassword == null) {
+				d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+			} else {
+				find(d, JPasswordField.class).setText(loginPassword);
+				find(d, JButton.class).doClick();
+			}
+		}
+	}
+
+	/** Waits until a recorded message contains the text. */
+	public static boolean waitFor(String text, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			synchronized (messages) {
+				if (messages.stream().anyMatch(m -> m.contains(text))) return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	/** The first component of the class in the tree, depth first. */
+	public static <T> T find(Container c, Class<T> cls) {
+		for (Component child : c.getComponents()) {
+			if (cls.isInstance(child)) return cls.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, cls);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,64 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import devices.Device;
+import features.IFeatureFirmware;
+import panels.MainTabs;
+
+/** Firmware upgrade from the Firmware tab over the router's upload CGI. */
+public class FirmwareTest {
+	static RouterStandIn router;
+	static final String IMAGE = "9115-121526-test\nmade-up firmware image\n";
+
+	@BeforeClass
+	public static void startRouter() throws Exception {
+		Dialogs.start();
+		router = new RouterStandIn("9115", "127.0.0.28");
+	}
+
+	@AfterClass
+	public static void stopRouter() {
+		router.close();
+	}
+
+	@Test
+	public void upgradeReachesTheRouterAndTheStatusShowsTheNewVersion() throws Exception {
+		MainTabs tabs = new MainTabs(router.connect());
+		Container firmware = (Container) tabs.getComponentAt(tabs.indexOfTab("Firmware"));
+		File image = File.createTempFile("firmware", ".bin");
+		Files.writeString(image.toPath(), IMAGE);
+		Dialogs.chooserFile = image;
+
+		Panels.button(firmware, "Browse...").doClick();
+		Panels.button(firmware, "Upgrade").doClick();
+		assertTrue(Dialogs.waitFor("The firmware is upgraded and the router has restarted.", 120000));
+		assertTrue(router.log().contains("http> POST /upload.cgi HTTP/1.1 firmware " + IMAGE.length() + " bytes: result code 0"));
+		Container status = (Container) tabs.getComponentAt(0);
+		for (int i = 0; i < 100 && tabs.getSelectedIndex() != 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("9115-121526-test", Panels.value(status, "Firmware version:"));
+		assertEquals("December 15, 2026", Panels.value(status, "Firmware date:"));
+	}
+
+	@Test
+	public void uploadWithBadCredentialsFails() throws Exception {
+		Device d = Application.createDevice(router.inet());
+		d.setPassword("wrong");
+		byte[] bytes = IMAGE.getBytes();
+		assertFalse(((IFeatureFirmware) d).upgradeFirmware(d, "firmware.bin",
+			new BufferedInputStream(new ByteArrayInputStream(bytes)), bytes.length));
+		assertTrue(router.log().contains("http> POST /upload.cgi HTTP/1.1 firmware " + IMAGE.length() + " bytes: result code 3"));
+	}
+}

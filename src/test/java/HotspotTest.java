@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import devices.Device;
+import features.IFeatureHotspot;
+import library.Telnet;
+
+/**
+ * Hotspot conversion (9108): firmware and settings come from the download-site stand-in, which
+ * this JVM reaches through -Djdk.net.hosts.file=stubs/download/hosts (see pom.xml).
+ */
+public class HotspotTest {
+	static RouterStandIn router;
+
+	@BeforeClass
+	public static void startRouter() throws Exception {
+		Dialogs.start();
+		router = new RouterStandIn("9108", "127.0.0.34");
+	}
+
+	@AfterClass
+	public static void stopRouter() {
+		router.close();
+	}
+
+	@Test
+	public void conversionDownloadsBothFilesAndUploadsThemOrFailsWhenTheSiteIsDown() throws Exception {
+		Device d = router.connect();
+		IFeatureHotspot hotspot = (IFeatureHotspot) d;
+		assertFalse(hotspot.convertToHotspot(d));
+
+		Process site = new ProcessBuilder("python3", "-m", "http.server", "80", "--bind", "127.0.0.2",
+			"--directory", "stubs/download/site").redirectErrorStream(true).start();
+		try {
+			for (int i = 0; i < 100; i++) {
+				try (Socket s = new Socket("127.0.0.2", 80)) {
+					break;
+				} catch (java.io.IOException e) {
+					Thread.sleep(100);
+				}
+			}
+			assertTrue(hotspot.convertToHotspot(d));
+		} finally {
+			site.destroy();
+		}
+		assertTrue(router.log().contains("http> POST /upload.cgi HTTP/1.1 firmware 81 bytes: result code 0"));
+		assertTrue(router.log().contains("http> POST /upload.cgi HTTP/1.1 settings 342 bytes: result code 0"));
+		Telnet t = router.session();
+		assertEquals("9108-071906-hotspot", t.readCommandResponse("swversion show").trim());
+		assertTrue(t.readCommandResponse("wan show").contains("nas_0_0_35      Bridge"));
+		t.close();
+	}
+}

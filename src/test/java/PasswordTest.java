@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import devices.Device;
+import library.Telnet;
+import panels.PanelLogin;
+
+/** Changing the router's admin password from the Password tab. */
+public class PasswordTest {
+	static RouterStandIn router;
+
+	@BeforeClass
+	public static void startRouter() throws Exception {
+		Dialogs.start();
+		router = new RouterStandIn("9107", "127.0.0.27");
+	}
+
+	@AfterClass
+	public static void stopRouter() {
+		router.close();
+	}
+
+	static void save(PanelLogin p, String password) {
+		((JTextField) Panels.field(p, "Password:")).setText(password);
+		Panels.button(p, "Save").doClick();
+	}
+
+	@Test
+	public void saveChangesThePasswordAndTheProgramLogsBackInWithIt() throws Exception {
+		Device d = router.connect();
+		save(new PanelLogin(d), "newpass1");
+		assertTrue(Dialogs.waitFor("The password is changed.", 120000));
+		assertTrue(router.log().contains("telnet> passwd admin newpass1"));
+		assertEquals("login admin accepted", router.log().get(router.log().size() - 1));
+		assertEquals("newpass1", d.getPassword());
+
+		Telnet t = new Telnet(router.inet());
+		t.setUserName("admin");
+		t.setPassword("newpass1");
+		assertTrue(t.login());
+		t.close();
+	}
+
+	@Test
+	public void emptyPasswordOrOneWithASpaceIsRefusedAndNothingIsSent() throws Exception {
+		PanelLogin p = new PanelLogin(Application.createDevice(router.inet()));
+		int sent = router.log().size();
+		Dialogs.messages.clear();
+		save(p, "");
+		assertTrue(Dialogs.waitFor("The password was not changed.", 5000));
+		Dialogs.messages.clear();
+		save(p, "new pass");
+		assertTrue(Dialogs.waitFor("The password was not changed.", 5000));
+		assertEquals(sent, router.log().size());
+	}
+}
