@@ -1,8 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import features.IFeatureDSL;
@@ -13,18 +12,8 @@ import internals.Providers;
 
 /** After provisioning a static provider, the device reads its settings back. */
 public class CurrentSettingsTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9107", "127.0.0.26");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9107", "127.0.0.26");
 
 	@Test
 	public void provisionedStaticSettingsAreReadBack() throws Exception {

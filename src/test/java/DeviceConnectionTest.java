@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
@@ -15,18 +14,8 @@ import devices.Device9108;
 
 /** Connect and log in: how Application finds the device and Device.authenticate logs in. */
 public class DeviceConnectionTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9108", "127.0.0.21");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9108", "127.0.0.21");
 
 	@Test
 	public void connectRecognisesModelThatIsNotFirstInTheList() throws Exception {
@@ -41,7 +30,7 @@ public class DeviceConnectionTest {
 
 	@Test
 	public void connectToUnknownRouterShowsItsRecognitionText() throws Exception {
-		try (RouterStandIn unknown = new RouterStandIn("0000", "127.0.0.22")) {
+		try (RouterStandIn unknown = new RouterStandIn("0000", "127.0.0.22").start()) {
 			assertNull(Application.createDevice(unknown.inet()));
 			assertTrue(Dialogs.waitFor("It identifies itself as \"Demo Router\".", 5000));
 		}

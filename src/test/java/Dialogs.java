@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -27,7 +27,8 @@ public class Dialogs {
 	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	public static volatile String loginPassword;
 	public static volatile File chooserFile;
-	protected static final Set<Window> _answered = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+	/** When each dialog was first seen showing; 0 once it is answered. */
+	protected static final Map<Window, Long> _seen = new IdentityHashMap<Window, Long>();
 
 	static {
 		Thread t = new Thread(() -> {
@@ -48,10 +49,20 @@ public class Dialogs {
 	public static void start() {
 	}
 
+	/**
+	 * A dialog is answered once it has been showing for 300 ms: a modal dialog shown from a
+	 * thread other than the event thread can be hidden before its wait loop begins, and that
+	 * thread would then block for good.
+	 */
 	protected static void answerAll() {
+		long now = System.currentTimeMillis();
 		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing() && _answered.add(w)) {
-				answer((JDialog) w);
+			if (w instanceof JDialog && w.isShowing()) {
+				long first = _seen.computeIfAbsent(w, k -> now);
+				if (first != 0 && now - first >= 300) {
+					_seen.put(w, 0L);
+					answer((JDialog) w);
+				}
 			}
 		}
 	}

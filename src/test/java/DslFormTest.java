@@ -3,8 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import library.MyComboBoxData;
@@ -12,18 +11,8 @@ import panels.PanelDSL;
 
 /** The DSL tab refuses bad fields before anything reaches the router. */
 public class DslFormTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9109", "127.0.0.25");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9109", "127.0.0.25");
 
 	static void selectProvider(PanelDSL dsl, String name) {
 		MyComboBoxData providers = (MyComboBoxData) Panels.field(dsl, "Provider:");

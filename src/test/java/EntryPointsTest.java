@@ -5,8 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import library.Base64;
@@ -14,17 +13,8 @@ import library.Telnet;
 
 /** The mains of library.Telnet and library.Base64. */
 public class EntryPointsTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		router = new RouterStandIn("9113", "127.0.0.30");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9113", "127.0.0.30");
 
 	static String output(Runnable main) {
 		PrintStream old = System.out;

@@ -8,8 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
@@ -18,19 +17,9 @@ import panels.MainTabs;
 
 /** Firmware upgrade from the Firmware tab over the router's upload CGI. */
 public class FirmwareTest {
-	static RouterStandIn router;
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9115", "127.0.0.28");
 	static final String IMAGE = "9115-121526-test\nmade-up firmware image\n";
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9115", "127.0.0.28");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
 
 	@Test
 	public void upgradeReachesTheRouterAndTheStatusShowsTheNewVersion() throws Exception {

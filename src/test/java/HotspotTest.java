@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.Socket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
@@ -17,18 +16,8 @@ import library.Telnet;
  * this JVM reaches through -Djdk.net.hosts.file=stubs/download/hosts (see pom.xml).
  */
 public class HotspotTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9108", "127.0.0.34");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9108", "127.0.0.34");
 
 	@Test
 	public void conversionDownloadsBothFilesAndUploadsThemOrFailsWhenTheSiteIsDown() throws Exception {

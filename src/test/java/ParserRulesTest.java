@@ -1,8 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import features.FeatureDSL;
@@ -19,19 +19,14 @@ import library.Telnet;
 
 /** The wan show, atm, defaultgateway, dnsrelay and wlctl parsers on the router's output. */
 public class ParserRulesTest {
-	static RouterStandIn router;
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9109", "127.0.0.33");
 	static Telnet telnet;
 
 	@BeforeClass
-	public static void startRouter() throws Exception {
+	public static void connect() throws Exception {
 		MyBundle.loadBundle("resources/Application");
-		router = new RouterStandIn("9109", "127.0.0.33");
 		telnet = router.session();
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
 	}
 
 	/** Replaces the router's configuration with one interface and reads it back. */

@@ -3,8 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
@@ -13,18 +12,8 @@ import panels.PanelLogin;
 
 /** Changing the router's admin password from the Password tab. */
 public class PasswordTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9107", "127.0.0.27");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9107", "127.0.0.27");
 
 	static void save(PanelLogin p, String password) {
 		((JTextField) Panels.field(p, "Password:")).setText(password);

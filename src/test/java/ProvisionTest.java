@@ -6,8 +6,7 @@ import java.util.List;
 
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import library.MyComboBoxData;
@@ -17,18 +16,8 @@ import panels.PanelDSL;
 
 /** Provisioning a provider from the DSL tab. */
 public class ProvisionTest {
-	static RouterStandIn router;
-
-	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9114", "127.0.0.24");
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
-	}
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9114", "127.0.0.24");
 
 	@Test
 	public void saveProvisionsPppProviderWithItsCustomCommandAndConnects() throws Exception {

@@ -9,25 +9,41 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
+
 import devices.Device;
 
 import library.Telnet;
 
 /**
  * Test helper: runs the router stand-in (stubs/router/Router.java) in its own process on a
- * loopback address and collects the lines it logs.
+ * loopback address and collects the lines it logs. As a class rule it runs for the whole test
+ * class, with the dialog answerer started.
  */
-public class RouterStandIn implements Closeable {
-	protected final Process _process;
-	protected final List<String> _log = new ArrayList<String>();
+public class RouterStandIn extends ExternalResource implements Closeable {
+	protected final List<String> _cmd;
 	protected final String _address;
+	protected final List<String> _log = new ArrayList<String>();
+	protected Process _process;
 
-	public RouterStandIn(String model, String address, String... options) throws IOException {
+	public RouterStandIn(String model, String address, String... options) {
 		_address = address;
-		List<String> cmd = new ArrayList<String>(Arrays.asList(
+		_cmd = new ArrayList<String>(Arrays.asList(
 			System.getProperty("java.home") + "/bin/java", "stubs/router/Router.java", model, "--address", address));
-		cmd.addAll(Arrays.asList(options));
-		_process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		_cmd.addAll(Arrays.asList(options));
+	}
+
+	protected void before() throws IOException {
+		Dialogs.start();
+		start();
+	}
+
+	protected void after() {
+		close();
+	}
+
+	public RouterStandIn start() throws IOException {
+		_process = new ProcessBuilder(_cmd).redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(_process::destroy));
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(_process.getInputStream()))) {
@@ -44,6 +60,7 @@ public class RouterStandIn implements Closeable {
 		reader.setDaemon(true);
 		reader.start();
 		assertTrue("router stand-in did not start: " + log(), waitFor("listening", 30000));
+		return this;
 	}
 
 	public InetAddress inet() throws IOException {
@@ -90,6 +107,7 @@ public class RouterStandIn implements Closeable {
 	}
 
 	public void close() {
+		if (_process == null) return;
 		_process.destroy();
 		try {
 			_process.waitFor();

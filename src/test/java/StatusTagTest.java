@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import features.FeatureDSL;
@@ -14,19 +14,14 @@ import library.Telnet;
 
 /** FeatureDSL's status tag for each state of line, configuration and ping. */
 public class StatusTagTest {
-	static RouterStandIn up, down;
+	@ClassRule
+	public static RouterStandIn up = new RouterStandIn("9109", "127.0.0.31");
+	@ClassRule
+	public static RouterStandIn down = new RouterStandIn("9109", "127.0.0.32", "--line", "down");
 
 	@BeforeClass
-	public static void startRouters() throws Exception {
+	public static void loadTexts() {
 		MyBundle.loadBundle("resources/Application");
-		up = new RouterStandIn("9109", "127.0.0.31");
-		down = new RouterStandIn("9109", "127.0.0.32", "--line", "down");
-	}
-
-	@AfterClass
-	public static void stopRouters() {
-		up.close();
-		down.close();
 	}
 
 	static String tag(FeatureDSL dsl) {

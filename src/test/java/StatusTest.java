@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
@@ -14,19 +14,13 @@ import panels.PanelStatus;
 
 /** Status tab on a live router, and the wireless link it offers. */
 public class StatusTest {
-	static RouterStandIn router;
+	@ClassRule
+	public static RouterStandIn router = new RouterStandIn("9113", "127.0.0.23");
 	static Device device;
 
 	@BeforeClass
-	public static void startRouter() throws Exception {
-		Dialogs.start();
-		router = new RouterStandIn("9113", "127.0.0.23");
+	public static void connect() throws Exception {
 		device = router.connect();
-	}
-
-	@AfterClass
-	public static void stopRouter() {
-		router.close();
 	}
 
 	@Test
