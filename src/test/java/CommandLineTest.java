@@ -48,7 +48,7 @@ public class CommandLineTest {
 		assertEquals(Level.INFO, MyLogger.get().getLevel());
 		String text = null;
 		for (Frame f : Frame.getFrames()) {
-			if (f instanceof LogWindow && f.isShowing()) text = Dialogs.find(f, JTextArea.class).getText();
+			if (f instanceof LogWindow && f.isShowing()) text = Panels.find(f, JTextArea.class).getText();
 		}
 		assertTrue(text, text.contains("library.CommandLine.parse() Logging level: INFO"));
 	}

@@ -1,5 +1,3 @@
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -68,8 +66,8 @@ public class Dialogs {
 	}
 
 	protected static void answer(JDialog d) {
-		JOptionPane pane = find(d, JOptionPane.class);
-		JFileChooser chooser = find(d, JFileChooser.class);
+		JOptionPane pane = Panels.find(d, JOptionPane.class);
+		JFileChooser chooser = Panels.find(d, JFileChooser.class);
 		if (pane != null) {
 			messages.add(String.valueOf(pane.getMessage()));
 			pane.setValue(JOptionPane.OK_OPTION);
@@ -81,8 +79,8 @@ public class Dialogs {
 			if (loginPassword == null) {
 				d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
 			} else {
-				find(d, JPasswordField.class).setText(loginPassword);
-				find(d, JButton.class).doClick();
+				Panels.find(d, JPasswordField.class).setText(loginPassword);
+				Panels.find(d, JButton.class).doClick();
 			}
 		}
 	}
@@ -97,17 +95,5 @@ public class Dialogs {
 			Thread.sleep(100);
 		}
 		return false;
-	}
-
-	/** The first component of the class in the tree, depth first. */
-	public static <T> T find(Container c, Class<T> cls) {
-		for (Component child : c.getComponents()) {
-			if (cls.isInstance(child)) return cls.cast(child);
-			if (child instanceof Container) {
-				T t = find((Container) child, cls);
-				if (t != null) return t;
-			}
-		}
-		return null;
 	}
 }

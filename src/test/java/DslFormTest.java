@@ -31,7 +31,7 @@ public class DslFormTest {
 	public void saveRefusesBadFieldsWithTheirMessageAndSendsNothing() throws Exception {
 		PanelDSL dsl = new PanelDSL(router.connect());
 		int sent = router.log().size();
-		Dialogs.find(dsl, MyComboBoxData.class).setSelectedData("");
+		Panels.find(dsl, MyComboBoxData.class).setSelectedData("");
 		selectProvider(dsl, "PPP over Ethernet (PPPoE)");
 		JTextField vpi = (JTextField) Panels.field(dsl, "VPI:");
 		JTextField vci = (JTextField) Panels.field(dsl, "VCI:");

@@ -2,6 +2,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -21,18 +22,27 @@ public class Panels {
 		return l;
 	}
 
-	/** The value shown beside the label with this text, e.g. the speed beside "Download speed:". */
-	public static JComponent field(Container c, String label) {
+	/** The first component in the tree, depth first, that passes the test. */
+	public static Component find(Container c, Predicate<Component> test) {
 		for (Component child : c.getComponents()) {
-			if (child instanceof JLabel && ((JLabel) child).getText().equals(label)) {
-				return (JComponent) ((JLabel) child).getLabelFor();
-			}
+			if (test.test(child)) return child;
 			if (child instanceof Container) {
-				JComponent f = field((Container) child, label);
-				if (f != null) return f;
+				Component found = find((Container) child, test);
+				if (found != null) return found;
 			}
 		}
 		return null;
+	}
+
+	/** The first component of the class in the tree. */
+	public static <T> T find(Container c, Class<T> cls) {
+		return cls.cast(find(c, cls::isInstance));
+	}
+
+	/** The value shown beside the label with this text, e.g. the speed beside "Download speed:". */
+	public static JComponent field(Container c, String label) {
+		JLabel l = (JLabel) find(c, x -> x instanceof JLabel && label.equals(((JLabel) x).getText()));
+		return l == null ? null : (JComponent) l.getLabelFor();
 	}
 
 	public static String value(Container c, String label) {
@@ -41,15 +51,6 @@ public class Panels {
 	}
 
 	public static AbstractButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && ((AbstractButton) child).getText().equals(text)) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null) return b;
-			}
-		}
-		return null;
+		return (AbstractButton) find(c, x -> x instanceof AbstractButton && ((AbstractButton) x).getText().equals(text));
 	}
 }

@@ -29,11 +29,7 @@ public class PasswordTest {
 		assertEquals("login admin accepted", router.log().get(router.log().size() - 1));
 		assertEquals("newpass1", d.getPassword());
 
-		Telnet t = new Telnet(router.inet());
-		t.setUserName("admin");
-		t.setPassword("newpass1");
-		assertTrue(t.login());
-		t.close();
+		RouterStandIn.logIn(new Telnet(router.inet()), "newpass1").close();
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class ProvisionTest {
 		MainTabs tabs = new MainTabs(router.connect());
 		// An unconfigured router opens on the DSL tab.
 		PanelDSL dsl = (PanelDSL) tabs.getSelectedComponent();
-		Dialogs.find(dsl, MyComboBoxData.class).setSelectedData("us");
+		Panels.find(dsl, MyComboBoxData.class).setSelectedData("us");
 		assertEquals("Example Net", ((MyComboBoxData) Panels.field(dsl, "Provider:")).getSelectedItem().toString());
 		((JTextField) Panels.field(dsl, "User name:")).setText("user@example.net");
 		((JTextField) Panels.field(dsl, "Password:")).setText("secret");

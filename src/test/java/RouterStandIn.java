@@ -99,9 +99,13 @@ public class RouterStandIn extends ExternalResource implements Closeable {
 
 	/** A second telnet session, logged in as admin/admin, to set up or read the router. */
 	public Telnet session() throws IOException {
-		Telnet t = new Telnet(inet());
+		return logIn(new Telnet(inet()), "admin");
+	}
+
+	/** Logs the telnet connection in as admin with the password. */
+	public static Telnet logIn(Telnet t, String password) {
 		t.setUserName("admin");
-		t.setPassword("admin");
+		t.setPassword(password);
 		assertTrue(t.login());
 		return t;
 	}

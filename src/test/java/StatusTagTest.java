@@ -51,10 +51,7 @@ public class StatusTagTest {
 					: super.readCommandResponse(cmd);
 			}
 		};
-		noPing.setUserName("admin");
-		noPing.setPassword("admin");
-		assertTrue(noPing.login());
-		assertEquals("PanelStatus_CxnConfigNoPing", tag(new FeatureDSL(noPing)));
+		assertEquals("PanelStatus_CxnConfigNoPing", tag(new FeatureDSL(RouterStandIn.logIn(noPing, "admin"))));
 	}
 
 	@Test
