@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
+import library.CommandLine;
 import library.MyBundle;
 import library.MyLogger;
 import library.MyToolkit;
@@ -1084,6 +1085,7 @@ public class FeatureDSL implements IFeatureDSL {
 
 
   public static void main(String[] argv) {
+    CommandLine.parse(argv);
     // With a null Telnet only the parse methods can run, since they never touch _telnet. Results
     // go to the log next to the expected values, to be compared by eye.
     FeatureDSL dsl = new FeatureDSL(null);
