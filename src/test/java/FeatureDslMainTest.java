@@ -25,5 +25,7 @@ public class FeatureDslMainTest {
 		int parsed = out.indexOf("FeatureDSL.parseWanShow(Parsed 1 WAN interfaces) RETURN", result);
 		int expected = out.indexOf("features.FeatureDSL.main() Should be 0, 0, 36, Up", parsed);
 		assertTrue(out, result >= 0 && parsed > result && expected > parsed);
+		int dns = out.indexOf("FeatureDSL.parseDnsrelay(DNS 1 = 203.0.113.1, DNS 2 = 203.0.113.77) RETURN");
+		assertTrue(out, dns >= 0 && out.indexOf("Should be 203.0.113.1 and 203.0.113.77", dns) > dns);
 	}
 }

@@ -1025,11 +1025,10 @@ public class FeatureDSL implements IFeatureDSL {
 
     // Use RegEx to find the primary and secondary addresses
     Pattern p = Pattern.compile(
-        "^Primary\\s+(\\d{1,3}(?:\\.\\d{1,3}){3})$..^Secondary\\s+(\\d{1,3}(?:\\.\\d{1,3}){3})$",
+        "^Primary\\s+(\\d{1,3}(?:\\.\\d{1,3}){3})$\\R^Secondary\\s+(\\d{1,3}(?:\\.\\d{1,3}){3})$",
         Pattern.MULTILINE | Pattern.DOTALL);
-    // With MULTILINE, $ stops before a line terminator, and the ".." between the two lines
-    // consumes exactly two characters, such as a CR LF pair. Lines separated by a single newline
-    // do not match, and both DNS fields stay empty.
+    // With MULTILINE, $ stops before a line terminator, and the \R between the two lines
+    // consumes one line break of any kind (CR LF, LF or CR).
     Matcher match = p.matcher(strData);
     if (match.find() && match.groupCount()!=0) {
       _strDNS1 = match.group(1);
