@@ -34,6 +34,8 @@ public class EntryPointsTest {
 		assertTrue(out.contains("Logged in successfully."));
 		List<String> log = router.log();
 		int reboot = log.indexOf("telnet> reboot");
+		// The stand-in's log comes through a pipe, a moment behind its telnet replies.
+		for (int i = 0; i < 100 && log.size() < reboot + 3; i++, log = router.log()) Thread.sleep(50);
 		assertEquals(List.of("login admin accepted", "telnet> reboot", "rebooted", "login admin accepted"),
 			log.subList(reboot - 1, reboot + 3));
 	}
