@@ -7,9 +7,10 @@
  *
  * Run from the project root (ports 23 and 80 need root):
  *   java stubs/router/Router.java MODEL [--address 127.0.0.1] [--line up|down]
- *        [--admin USER PASSWORD] [--isp USER PASSWORD] [--bundles src/main/resources/resources]
+ *        [--admin USER PASSWORD] [--isp USER PASSWORD] [--ssid NAME] [--bundles src/main/resources/resources]
  * MODEL is the number of a resources/ModelMODEL.properties bundle (9107, 9108, 9109, 9113, 9114,
- * 9115); the admin account defaults to the bundle's, the ISP account to user@example.net/secret.
+ * 9115); the admin account defaults to the bundle's, the ISP account to user@example.net/secret,
+ * the wireless network name to HomeNet.
  */
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -48,6 +49,7 @@ public class Router {
 	boolean lineUp = true;
 	String adminUser, adminPassword;
 	String ispUser = "user@example.net", ispPassword = "secret";
+	String ssid = "HomeNet";
 	String version;
 
 	// Running configuration; "saved" holds the command lines that rebuild it at boot.
@@ -74,7 +76,7 @@ public class Router {
 		List<String> opts = new ArrayList<>(List.of(args));
 		if (opts.isEmpty()) {
 			System.out.println("usage: MODEL [--address A] [--line up|down] [--admin USER PASSWORD]"
-				+ " [--isp USER PASSWORD] [--bundles DIR]");
+				+ " [--isp USER PASSWORD] [--ssid NAME] [--bundles DIR]");
 			return;
 		}
 		String model = opts.remove(0);
@@ -89,6 +91,7 @@ public class Router {
 				case "--line" -> r.lineUp = o[++i].equals("up");
 				case "--admin" -> { r.adminUser = o[++i]; r.adminPassword = o[++i]; }
 				case "--isp" -> { r.ispUser = o[++i]; r.ispPassword = o[++i]; }
+				case "--ssid" -> r.ssid = o[++i];
 				case "--address", "--bundles" -> i++;
 				default -> throw new IllegalArgumentException("unknown option " + o[i]);
 			}
@@ -226,6 +229,7 @@ public class Router {
 						yield List.of();
 					}
 					case "passwd" -> {
+						if (a[2].length() > 16) throw new IllegalArgumentException("password longer than 16 characters");
 						adminUser = a[1];
 						adminPassword = a[2];
 						yield List.of();
@@ -382,8 +386,10 @@ public class Router {
 		if (a[2].equals("auto")) {
 			gateway = gatewayIface = null;
 		} else if (a[2].equals("static")) {
-			if (wans.values().stream().noneMatch(w -> iface(w).equals(a[4]))) {
-				throw new IllegalArgumentException("unknown interface " + a[4]);
+			Wan w = wans.values().stream().filter(x -> iface(x).equals(a[4])).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("unknown interface " + a[4]));
+			if (!w.mask.isEmpty() && !network(a[3], w.mask).equals(network(w.ip, w.mask))) {
+				throw new IllegalArgumentException("network " + a[3] + " is unreachable through " + a[4]);
 			}
 			gateway = a[3];
 			gatewayIface = a[4];
@@ -412,13 +418,13 @@ public class Router {
 			n + " packets transmitted, " + k + " packets received, " + (100 * (n - k) / Math.max(n, 1)) + "% packet loss");
 	}
 
-	/** The wireless settings are fixed: network HomeNet, radio on, broadcasting, WPA2/WPA PSK, AES+TKIP. */
+	/** The wireless settings are fixed but for the network name: radio on, broadcasting, WPA2/WPA PSK, AES+TKIP. */
 	List<String> wlctl(String[] a) {
 		if (!wireless) return List.of("Error: unknown command \"wlctl\"");
 		return switch (a[1]) {
 			case "close" -> List.of("close is 0");
 			case "macmode" -> List.of("macmode is 0");
-			case "dump" -> List.of("BSS Config 0: \"HomeNet\"", "enable 1 up 1 bssid 00:00:5E:00:53:01",
+			case "dump" -> List.of("BSS Config 0: \"" + ssid + "\"", "enable 1 up 1 bssid 00:00:5E:00:53:01",
 				"wsec 0x6 auth 0 wpa_auth 0x84", "BSS Config 1: \"\"", "enable 0 up 0");
 			case "wpa_auth" -> List.of(wirelessB ? "0x84 WPA-PSK WPA2-PSK" : "WPA auth mode " + 0x84);
 			default -> List.of("Error: unknown wlctl command " + a[1]);
@@ -444,13 +450,6 @@ public class Router {
 	}
 
 	// ---------------------------------------------------------------- http
-
-	/** The last bytes of the body, enough to hold the closing boundary and the chunk before it. */
-	static String tail(ByteArrayOutputStream body, String closing) {
-		byte[] b = body.toByteArray();
-		int from = Math.max(0, b.length - 65536 - closing.length());
-		return new String(b, from, b.length - from, StandardCharsets.ISO_8859_1);
-	}
 
 	/** Takes one multipart upload (firmware image or saved settings) and answers one HTML page. */
 	void http(Socket s) throws IOException {
@@ -478,15 +477,11 @@ public class Router {
 				+ "<html><body>Not found</body></html>" + CRLF);
 			return;
 		}
-		// Read the body up to the closing boundary; the client's Content-Length is not exact.
+		// The body is exactly Content-Length bytes: a short count cuts it, a long one waits for more.
 		String boundary = "--" + type.substring(ixBoundary + 9).trim();
 		String closing = boundary + "--";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] chunk = new byte[65536];
-		for (int n; !tail(body, closing).contains(closing) && (n = in.read(chunk)) >= 0; ) {
-			body.write(chunk, 0, n);
-		}
-		String bodyText = body.toString(StandardCharsets.ISO_8859_1);
+		int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+		String bodyText = new String(in.readNBytes(length), StandardCharsets.ISO_8859_1);
 		int start = bodyText.indexOf("\r\n\r\n", Math.max(0, bodyText.indexOf(boundary))) + 4;
 		int end = bodyText.lastIndexOf("\r\n" + closing);
 		String file = (start >= 4 && end >= start) ? bodyText.substring(start, end) : "";
@@ -498,8 +493,15 @@ public class Router {
 			&& headers.getOrDefault("referer", "").endsWith("/" + bundle.getProperty("Firmware_SettingsPage"));
 		int code = !credentials.equals(adminUser + ":" + adminPassword) ? 3 : file.isEmpty() ? 2 : 0;
 		log("http> " + lines[0] + " " + (settings ? "settings " : "firmware ") + file.length() + " bytes: result code " + code);
+		// The page comes in two segments, as a slow device sends it.
 		send(s.getOutputStream(), "HTTP/1.1 200 OK" + CRLF + "Content-Type: text/html" + CRLF + "Connection: close" + CRLF + CRLF
-			+ "<html><head><title>Upload</title></head><body><p>Upload result code " + code + "</p></body></html>" + CRLF);
+			+ "<html><head><title>Upload</title></head><body>" + CRLF);
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			// send the rest now
+		}
+		send(s.getOutputStream(), "<p>Upload result code " + code + "</p></body></html>" + CRLF);
 		if (code != 0) return;
 		synchronized (this) {
 			if (settings) {

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.ClassRule;
@@ -33,5 +34,11 @@ public class CurrentSettingsTest {
 		assertEquals("198.51.100.1", p.getGateway());
 		assertEquals("198.51.100.53", p.getDNS1());
 		assertEquals("198.51.100.54", p.getDNS2());
+
+		// The router refuses a gateway outside the interface's subnet, and nothing is saved.
+		((ProtocolStaticMER) provider.getProtocol()).setGateway("192.0.2.1");
+		int sent = router.log().size();
+		assertFalse(dsl.provision(provider));
+		assertFalse(router.log().subList(sent, router.log().size()).contains("telnet> save"));
 	}
 }

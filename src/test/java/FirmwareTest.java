@@ -4,14 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.PipedReader;
+import java.io.PipedWriter;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
+import features.FeatureFirmwareA;
+import features.FeatureHotspotA;
 import features.IFeatureFirmware;
 import panels.MainTabs;
 
@@ -49,5 +55,17 @@ public class FirmwareTest {
 		assertFalse(((IFeatureFirmware) d).upgradeFirmware(d, "firmware.bin",
 			new BufferedInputStream(new ByteArrayInputStream(bytes)), bytes.length));
 		assertTrue(router.log().contains("http> POST /upload.cgi HTTP/1.1 firmware " + IMAGE.length() + " bytes: result code 3"));
+	}
+
+	@Test(timeout = 10000)
+	public void waitingForTheUploadAnswerEndsWhenTheThreadIsInterrupted() throws Exception {
+		for (Class<?> c : new Class<?>[] {FeatureFirmwareA.class, FeatureHotspotA.class}) {
+			Method m = c.getDeclaredMethod("getRouterResponse", BufferedReader.class, String.class);
+			m.setAccessible(true);
+			BufferedReader silent = new BufferedReader(new PipedReader(new PipedWriter()));
+			Thread.currentThread().interrupt();
+			assertEquals(false, m.invoke(null, silent, "result code (\\d+)"));
+			assertTrue(Thread.interrupted());
+		}
 	}
 }

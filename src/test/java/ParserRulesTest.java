@@ -20,7 +20,7 @@ import library.Telnet;
 /** The wan show, atm, defaultgateway, dnsrelay and wlctl parsers on the router's output. */
 public class ParserRulesTest {
 	@ClassRule
-	public static RouterStandIn router = new RouterStandIn("9109", "127.0.0.33");
+	public static RouterStandIn router = new RouterStandIn("9109", "127.0.0.33", "--ssid", "Home Net-2");
 	static Telnet telnet;
 
 	@BeforeClass
@@ -75,7 +75,7 @@ public class ParserRulesTest {
 	public void wirelessAReadsItsOwnWpaFormatAndBDoesNot() {
 		FeatureWirelessA a = new FeatureWirelessA(telnet);
 		assertTrue(a.queryWireless());
-		assertEquals("HomeNet", a.getNetworkName());
+		assertEquals("Home Net-2", a.getNetworkName());
 		assertTrue(a.isRadio());
 		assertTrue(a.isBroadcasting());
 		assertEquals(IFeatureWireless.MACfilter.NONE_I, a.getMACfilter());

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextField;
@@ -7,6 +8,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import devices.Device;
+import features.IFeatureLogin;
 import library.Telnet;
 import panels.PanelLogin;
 
@@ -20,7 +22,7 @@ public class PasswordTest {
 		Panels.button(p, "Save").doClick();
 	}
 
-	@Test
+	@Test(timeout = 240000)
 	public void saveChangesThePasswordAndTheProgramLogsBackInWithIt() throws Exception {
 		Device d = router.connect();
 		save(new PanelLogin(d), "newpass1");
@@ -29,11 +31,16 @@ public class PasswordTest {
 		assertEquals("login admin accepted", router.log().get(router.log().size() - 1));
 		assertEquals("newpass1", d.getPassword());
 
+		// A password the router refuses is not kept, and no reboot follows.
+		int sent = router.log().size();
+		assertFalse(((IFeatureLogin) d).changePassword("admin", "seventeen-chars-1"));
+		assertEquals("newpass1", d.getPassword());
+		assertFalse(router.log().subList(sent, router.log().size()).contains("telnet> reboot"));
 		RouterStandIn.logIn(new Telnet(router.inet()), "newpass1").close();
 	}
 
 	@Test
-	public void emptyPasswordOrOneWithASpaceIsRefusedAndNothingIsSent() throws Exception {
+	public void emptyPasswordOrOneWithASpaceOrShellCharacterIsRefusedAndNothingIsSent() throws Exception {
 		PanelLogin p = new PanelLogin(Application.createDevice(router.inet()));
 		int sent = router.log().size();
 		Dialogs.messages.clear();
@@ -41,6 +48,9 @@ public class PasswordTest {
 		assertTrue(Dialogs.waitFor("The password was not changed.", 5000));
 		Dialogs.messages.clear();
 		save(p, "new pass");
+		assertTrue(Dialogs.waitFor("The password was not changed.", 5000));
+		Dialogs.messages.clear();
+		save(p, "new;pass");
 		assertTrue(Dialogs.waitFor("The password was not changed.", 5000));
 		assertEquals(sent, router.log().size());
 	}

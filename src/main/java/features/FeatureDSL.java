@@ -506,6 +506,9 @@ public class FeatureDSL implements IFeatureDSL {
         throw new MyProvisionException(s);
       }
       s = _telnet.readCommandResponse("defaultgateway config auto");
+      if (s.length() > 0) {
+        throw new MyProvisionException(s);
+      }
     } catch (MyProvisionException ex) {
       MyLogger.get().severe("Unable to provision: " + ex.getMessage());
       return false;
@@ -568,6 +571,9 @@ public class FeatureDSL implements IFeatureDSL {
         throw new MyProvisionException(s);
       }
       s = _telnet.readCommandResponse("defaultgateway config auto");
+      if (s.length() > 0) {
+        throw new MyProvisionException(s);
+      }
     } catch (MyProvisionException ex) {
       MyLogger.get().severe("Unable to provision: " + ex.getMessage());
       return false;
@@ -634,6 +640,9 @@ public class FeatureDSL implements IFeatureDSL {
       }
       s = _telnet.readCommandResponse("defaultgateway config static "
           + protocol.getGateway() + " " + protocol.buildInterface());
+      if (s.length() > 0) {
+        throw new MyProvisionException(s);
+      }
     } catch (MyProvisionException ex) {
       MyLogger.get().severe("Unable to provision: " + ex.getMessage());
       return false;

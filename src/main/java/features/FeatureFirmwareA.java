@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 
 import library.Base64;
 import library.MyLogger;
+import library.MyTimer;
 import library.Telnet;
 
 /*
@@ -97,6 +98,7 @@ public class FeatureFirmwareA
 		try
 		{
 			sock = new Socket(strIP, 80);
+			sock.setSoTimeout(2*60*1000);	// a read waits two minutes at most
 			in = sock.getInputStream();
 			buffrdrIn = new BufferedReader(new InputStreamReader(in));
 			streamOut = sock.getOutputStream();
@@ -105,6 +107,12 @@ public class FeatureFirmwareA
 			try
 			{
 				String boundary = "#BOUNDARY#";
+				String strPartHeader = "--" + boundary + "\r\n" +
+					"Content-Disposition: form-data; name=\"filename\"; filename=\"" +
+					strFilename + "\"\r\n" +
+					"Content-Type: application/octet-stream\r\n" +
+					"\r\n";
+				String strFooter = "\r\n--" + boundary + "--\r\n";
 				writeStream(buffstreamOut, "POST " + strUploadCGI + " HTTP/1.1\r\n" +
 					"Accept: image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*\r\n" +
 					"Referer: http://" + strIP + "/" + strPage + "\r\n" +
@@ -113,16 +121,12 @@ public class FeatureFirmwareA
 					"Accept-Encoding: gzip, deflate\r\n" +
 					"User-agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)\r\n" +
 					"Host: " + strIP + "\r\n" +
-					"Content-Length: " + (200 + lNumBytes) + "\r\n" +
+					"Content-Length: " + (strPartHeader.getBytes().length + lNumBytes + strFooter.getBytes().length) + "\r\n" +
 					"Connection: Keep-Alive\r\n" +
 					"Cache-Control: no-cache\r\n" +
 					"Authorization: Basic " + Base64.encode(strUserName + ":" + strPassword) + "\r\n" +
 					"\r\n");
-				writeStream(buffstreamOut, "--" + boundary + "\r\n" +
-  					"Content-Disposition: form-data; name=\"filename\"; filename=\"" +
-  					strFilename + "\"\r\n" +
-  					"Content-Type: application/octet-stream\r\n" +
-  					"\r\n");
+				writeStream(buffstreamOut, strPartHeader);
 
  				/*
  				* Write any binary content (assume some kind of firmware image)...
@@ -154,7 +158,7 @@ public class FeatureFirmwareA
 				*  mime-message-footer := "--" boundary "--\r\n"
 				* Where,  "--" indentifies a mime message and boundary is, boundary again.
 				*/
-  				writeStream(buffstreamOut, "\r\n--" + boundary + "--\r\n");
+  				writeStream(buffstreamOut, strFooter);
 
   				if(getRouterResponse(buffrdrIn, device.getString("Firmware_ResultRegEx")))
   				{
@@ -194,26 +198,35 @@ public class FeatureFirmwareA
 		throws IOException
 	{
 		/*
-		 * Wait until the router starts answering.
+		 * Wait until the router starts answering, two minutes at most.
 		 */
+		MyTimer timer = new MyTimer();
 		while(!buffrdrIn.ready())
 		{
+			if(timer.getSeconds() > 2*60)
+			{
+				MyLogger.get().warning("No upload response after " + timer.getSeconds() + " seconds.");
+				return(false);
+			}
 			try
 			{
 				Thread.sleep(250);
 			}
 			catch (InterruptedException ie)
 			{
+				Thread.currentThread().interrupt();
+				return(false);
 			}
 		}
 
 		/*
-		 * Read the response.
+		 * Read the response up to the end of the page, which may come in several pieces.
 		 */
 		String response = "";
-		while(buffrdrIn.ready())
+		String line;
+		while(response.indexOf("</html>") == -1 && (line = buffrdrIn.readLine()) != null)
   		{
-  			response += buffrdrIn.readLine();
+  			response += line;
   		}
   		if (response.indexOf("</html>") == -1)
   		{

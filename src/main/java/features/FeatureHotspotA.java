@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import library.Base64;
 import library.MyLogger;
+import library.MyTimer;
 import library.Telnet;
 
 /**
@@ -204,10 +205,9 @@ public class FeatureHotspotA implements IFeatureHotspot {
 	 * @return	true if successful
 	 */
 	public boolean uploadFile(Device device, String tagUploadCGI, String tagUploadPage, String strFilename) {
-		try {
-			FileInputStream streamFirmware = new FileInputStream(strFilename);
+		try (FileInputStream streamFirmware = new FileInputStream(strFilename)) {
 			return uploadFile(device, tagUploadCGI, tagUploadPage, strFilename, streamFirmware);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return false;
 		}
 	}
@@ -248,6 +248,7 @@ public class FeatureHotspotA implements IFeatureHotspot {
 		// Setup communication
 		try {
 			Socket sock = new Socket(strIP, 80);
+			sock.setSoTimeout(2*60*1000);	// a read waits two minutes at most
 			InputStream in = sock.getInputStream();
 			BufferedReader buffrdrIn = new BufferedReader(new InputStreamReader(in));
 			OutputStream streamOut = sock.getOutputStream();
@@ -255,6 +256,11 @@ public class FeatureHotspotA implements IFeatureHotspot {
 
 			try {
 				String boundary = "#BOUNDARY#";
+				String strPartHeader = "--" + boundary + "\r\n" +
+					"Content-Disposition: form-data; name=\"filename\"; filename=\"" + strFilename + "\"\r\n" +
+					"Content-Type: application/octet-stream\r\n" +
+					"\r\n";
+				String strFooter = "\r\n--" + boundary + "--\r\n";
 
 				// Request upload
 				writeStream(buffstreamOut, 
@@ -266,18 +272,14 @@ public class FeatureHotspotA implements IFeatureHotspot {
 					"Accept-Encoding: gzip, deflate\r\n" +
 					"User-agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)\r\n" +
 					"Host: " + strIP + "\r\n" +
-					"Content-Length: " + (200 + lNumBytes) + "\r\n" +
+					"Content-Length: " + (strPartHeader.getBytes().length + lNumBytes + strFooter.getBytes().length) + "\r\n" +
 					"Connection: Keep-Alive\r\n" +
 					"Cache-Control: no-cache\r\n" +
 					"Authorization: Basic " + Base64.encode(strUserName + ":" + strPassword) + "\r\n" +
 					"\r\n");
 
 				// Header for binary data
-				writeStream(buffstreamOut,
-					"--" + boundary + "\r\n" +
-					"Content-Disposition: form-data; name=\"filename\"; filename=\"" + strFilename + "\"\r\n" +
-					"Content-Type: application/octet-stream\r\n" +
-					"\r\n");
+				writeStream(buffstreamOut, strPartHeader);
 
 				// Write binary
 				byte[] buffer = new byte[100000];
@@ -309,7 +311,7 @@ public class FeatureHotspotA implements IFeatureHotspot {
 				}
 
 				// Closing boundary
-				writeStream(buffstreamOut, "\r\n--" + boundary + "--\r\n");
+				writeStream(buffstreamOut, strFooter);
 
 				// Get response
 				if (getRouterResponse(buffrdrIn, device.getString("Firmware_ResultRegEx"))) {
@@ -345,17 +347,26 @@ public class FeatureHotspotA implements IFeatureHotspot {
 	 */
 	protected static boolean getRouterResponse(BufferedReader buffrdrIn, String strResponsePattern)
 			throws IOException {
+		// Wait two minutes at most
+		MyTimer timer = new MyTimer();
 		while (!buffrdrIn.ready()) {
+			if (timer.getSeconds() > 2*60) {
+				MyLogger.get().warning("No upload response after " + timer.getSeconds() + " seconds.");
+				return false;
+			}
 			try {
 				Thread.sleep(250);
 			} catch (InterruptedException e) {
-				;// ignore
+				Thread.currentThread().interrupt();
+				return false;
 			}
 		}
 
+		// Read up to the end of the page, which may come in several pieces
 		String response = "";
-		while (buffrdrIn.ready()) {
-			response = response + buffrdrIn.readLine();
+		String line;
+		while (response.indexOf("</html>") == -1 && (line = buffrdrIn.readLine()) != null) {
+			response = response + line;
 		}
 
 		if (response.indexOf("</html>") == -1) {
@@ -401,7 +412,8 @@ public class FeatureHotspotA implements IFeatureHotspot {
 	 */
 	protected static void writeStream(BufferedOutputStream buffstreamOut, String s)
 			throws IOException {
-		writeStream(buffstreamOut, s.getBytes(), s.length());
+		byte[] bytes = s.getBytes();
+		writeStream(buffstreamOut, bytes, bytes.length);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package features;
 
+import java.util.regex.Pattern;
+
 import library.MyLogger;
 import library.Telnet;
 
@@ -9,6 +11,9 @@ import library.Telnet;
 public class FeatureLoginA implements IFeatureLogin {
 	// Members
 	protected Telnet _telnet;
+
+	/** Blanks and the characters a command line must have quoted: | & ; < > ( ) $ ` \ " ' */
+	protected static final Pattern UNQUOTED = Pattern.compile("[\\s|&;<>()$`\\\\\"']");
 
 	/** Constructor */
 	public FeatureLoginA(Telnet t) {
@@ -34,13 +39,14 @@ public class FeatureLoginA implements IFeatureLogin {
 		if ((strUserName.length() == 0) || (strPassword.length() == 0))
 			return false;
 
-		// No spaces allowed
-		if (strPassword.indexOf(" ") != -1)
+		// No spaces or other characters that the device's command line would interpret
+		if (UNQUOTED.matcher(strUserName).find() || UNQUOTED.matcher(strPassword).find())
 			return false;
 
-		// Change password
-		_telnet.readCommandResponse(
-			"passwd " + strUserName + " " + strPassword);
+		// Change password; the device prints nothing when it accepts the change
+		if (_telnet.readCommandResponse(
+			"passwd " + strUserName + " " + strPassword).length() > 0)
+			return false;
 
 		// Record new credentials
 		_telnet.setUserName(strUserName);
