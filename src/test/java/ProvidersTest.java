@@ -2,10 +2,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 import internals.Provider;
 import internals.Providers;
@@ -43,5 +48,16 @@ public class ProvidersTest {
 		assertEquals("examplenet.gif", p.getLogo());
 		assertFalse(p.isConfigurationEditable());
 		assertEquals(List.of("dnsrelay config static 203.0.113.53 203.0.113.54"), p.getProtocol().getCustomCommands());
+	}
+
+	@Test
+	public void anEmptyNameGetsTheFallbackAndUnknownElementsAreSkipped() throws Exception {
+		Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+			"<provider country=\"us\"><name/><note/><extra><x/></extra>"
+				+ "<waninterface protocol=\"bridged\" vpi=\"0\" vci=\"36\" encapsulation=\"llcsnap\"/></provider>")))
+			.getDocumentElement();
+		Provider p = new Provider(e);
+		assertEquals("Other", p.getName());
+		assertEquals(36, p.getProtocol().getVCI());
 	}
 }

@@ -127,9 +127,9 @@ implements Cloneable
 			{
 				if (node.getNodeName().equals("name"))
 				{
-					// The name element must have a child node. The text is trimmed first, so a
-					// name of only spaces becomes empty and gets the fallback below.
-					_strName = node.getFirstChild().getNodeValue().trim();
+					// The text is trimmed first, so an empty name or one of only spaces gets the
+					// fallback below.
+					_strName = node.getTextContent().trim();
 					_strName = convertUnicodeSequence(_strName);
 
 					//
@@ -249,7 +249,7 @@ implements Cloneable
 								: node.getNodeValue().trim())).append("}").toString());
 					MyLogger.get().fine(
 						new StringBuffer().append("Text content = {").append(
-							node.getFirstChild().getNodeValue().trim()).append(
+							node.getTextContent().trim()).append(
 							"}").toString());
 				}
 			}
