@@ -159,7 +159,7 @@ public class FeatureWirelessA implements IFeatureWireless {
 		_eEncryption = IFeatureWireless.EncryptionType.NONE_I;
 
 		Pattern p = Pattern.compile(
-			"^BSS Config 0: \"(.*?)\"$..^enable (\\d) .+?$..^wsec 0x(\\d+) auth (\\d) .*BSS Config 1.*",
+			"^BSS Config 0: \"(.*?)\"$\\R^enable (\\d) .+?$\\R^wsec 0x(\\d+) auth (\\d) .*BSS Config 1.*",
 			Pattern.MULTILINE | Pattern.DOTALL);
 		Matcher match = p.matcher(strData);
 

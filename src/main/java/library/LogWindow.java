@@ -16,6 +16,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -146,16 +147,14 @@ implements ActionListener
 
 		File f = _dlg.getSelectedFile();
 
-		try
+		// FileWriter replaces any existing file and writes in the platform's default encoding.
+		try (BufferedWriter fout = new BufferedWriter(new FileWriter(f)))
 		{
-			// FileWriter replaces any existing file and writes in the platform's default encoding.
-			BufferedWriter fout = new BufferedWriter(new FileWriter(f));
 			fout.write(_lines.getText());
-			fout.close();
 		}
 		catch (IOException e)
 		{
-			// Errors while saving are ignored.
+			JOptionPane.showMessageDialog(this, e.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

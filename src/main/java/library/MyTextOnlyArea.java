@@ -20,9 +20,6 @@ public class MyTextOnlyArea extends JTextArea {
 
     public MyTextOnlyArea(String strText, int nRows, int nCols) {
         super(strText, nRows, nCols);
-        // The cap uses the preferred height at this point, before the border and bold font below
-        // are applied.
-        MyToolkit.lockPreferredHeight(this);
         setBorder(BorderFactory.createCompoundBorder(
                     BorderFactory.createLineBorder(Color.LIGHT_GRAY),
                     BorderFactory.createEmptyBorder(6, 6, 6, 6)));
@@ -31,5 +28,7 @@ public class MyTextOnlyArea extends JTextArea {
         setAlignmentX(Component.LEFT_ALIGNMENT);
         setFont(new Font("SansSerif", Font.BOLD, 12));
         setFocusable(false);                        // Need so won't steal focus
+        // The cap uses the preferred height with the border and bold font above.
+        MyToolkit.lockPreferredHeight(this);
     }
 }

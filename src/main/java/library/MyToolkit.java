@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.io.File;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractButton;
@@ -314,10 +315,11 @@ public class MyToolkit {
         }
 
         int i = s.lastIndexOf('.');
+        int iName = s.lastIndexOf(File.separatorChar) + 1;
 
-        // i > 0 gives null for names starting with a dot, such as ".profile", and a trailing dot
-        // also gives null. "Archive.TAR.GZ" returns "gz".
-        if((i > 0) && (i < s.length() - 1)) {
+        // The dot must fall in the file name after its first character, so names starting with a
+        // dot, such as ".profile", and a trailing dot give null. "Archive.TAR.GZ" returns "gz".
+        if((i > iName) && (i < s.length() - 1)) {
             return s.substring(i+1).toLowerCase();
         }
 

@@ -20,7 +20,7 @@ public class SingleLineFormatter extends SimpleFormatter {
 		Object[] params = record.getParameters();
 		
 		// Print class and method name (if supplied)
-		if (strClass.length() > 0) {
+		if ((strClass != null) && (strClass.length() > 0)) {
 			buf.append(strClass + "." + strMethod + "(");
 			
 			if (params != null) {
@@ -31,14 +31,14 @@ public class SingleLineFormatter extends SimpleFormatter {
 					
 					// Each parameter is passed through formatMessage, so a parameter that spans
 					// several lines is set apart the same way as a multi-line message.
-					buf.append(formatMessage(buf, params[i].toString()));
+					buf.append(formatMessage(buf, String.valueOf(params[i])));
 				}
 			}
 			
 			buf.append(") ");
 		}
 		
-		buf.append(formatMessage(buf, record.getMessage()));
+		buf.append(formatMessage(buf, String.valueOf(record.getMessage())));
 		buf.append(System.getProperty("line.separator"));
 		return new String(buf);
 	}

@@ -44,6 +44,9 @@ public class Telnet {
 
 	/** Router type */
 	protected String _strRecognition;
+
+	/** Whether the last readCharacters stopped at a line separator. */
+	protected boolean _bLineEnd = false;
 	
 	/**
 	 * Returns the IP address associated with the socket.
@@ -199,7 +202,7 @@ public class Telnet {
 	/**
 	 * Sends cmd and collects lines until one starts with "> ". It drops the first line, the echoed
 	 * command, and returns the rest joined by the platform line separator, or "" if only one line
-	 * arrived.
+	 * arrived. A line that arrives in pieces is joined before it is looked at.
 	 */
 	public String readCommandResponse(String cmd) {
 		writeCommand(cmd);
@@ -211,10 +214,11 @@ public class Telnet {
 		boolean bStop = false;
 		
 		// This loop has no timeout of its own. Empty reads are skipped and it spins until the
-		// prompt is seen.
+		// prompt is seen. A piece that did not reach a line separator waits for the rest.
+		StringBuffer line = new StringBuffer();
 		do {
-			StringBuffer line = new StringBuffer(readCharacters());
-			if (line.length() > 0) {		// if anything was received
+			line.append(readCharacters());
+			if ((line.length() > 0) && (_bLineEnd || (line.indexOf("> ") == 0))) {	// if a line or the prompt was received
 				// have we seen our "command prompt"?
 				if (line.indexOf("> ") == 0) {
 					bStop = true;
@@ -223,6 +227,7 @@ public class Telnet {
 						lines.append(System.getProperty("line.separator"));
 					}
 					lines.append(line);
+					line.setLength(0);
 				}
 			}
 		} while (! bStop);
@@ -289,9 +294,11 @@ public class Telnet {
 	
 	/**
 	 * Reads only what is already buffered. It stops at a line separator, which is consumed and not
-	 * returned, or when nothing more is ready, so it may return a partial line or "".
+	 * returned, or when nothing more is ready, so it may return a partial line or ""; _bLineEnd
+	 * tells which.
 	 */
 	protected String readCharacters() {
+		_bLineEnd = false;
 		try {
 			StringBuffer line = new StringBuffer();
 			while (_irdr.ready()) {
@@ -302,6 +309,7 @@ public class Telnet {
 				}
 				
 				if (readLineSeparator(i)) {
+					_bLineEnd = true;
 					break;
 				}
 				
@@ -321,7 +329,7 @@ public class Telnet {
 	}
 	
 	/**
-	 * Checks to see if the set of characters we just received is the line separator.
+	 * Checks to see if the set of characters we just received is the device's line separator.
 	 * 
 	 * @param iChar	Most recently read character.
 	 * 
@@ -329,10 +337,10 @@ public class Telnet {
 	 * @return <b>false</b>	Not a line separator.
 	 */
 	protected boolean readLineSeparator(int iChar) {
-		// Once the first separator character matches, the remaining separator characters are
-		// consumed; for "\r\n" that is one more read. It returns true even when a later character
-		// differs, which is only logged.
-		String strSep = System.getProperty("line.separator");
+		// The device ends its lines with "\r\n", whatever this host's line separator is. Once the
+		// "\r" matches, the "\n" is consumed with one more read. It returns true even when that
+		// character differs, which is only logged.
+		String strSep = "\r\n";
 		
 		// Is this the 1st character of the separator?
 		if (iChar != strSep.charAt(0)) {
