@@ -19,12 +19,13 @@ import internals.LoginPrompt;
 /**
  * Test helper: answers the program's modal dialogs from a background thread and records the
  * text of every message box and login prompt. A message box gets OK, the login prompt gets loginPassword (or is
- * closed when that is null), a file chooser gets chooserFile.
+ * closed when that is null), a file chooser gets chooserFile (and is cancelled when chooserCancel is set).
  */
 public class Dialogs {
 	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	public static volatile String loginPassword;
 	public static volatile File chooserFile;
+	public static volatile boolean chooserCancel;
 	/** When each dialog was first seen showing; 0 once it is answered. */
 	protected static final Map<Window, Long> _seen = new IdentityHashMap<Window, Long>();
 
@@ -73,7 +74,11 @@ public class Dialogs {
 			pane.setValue(JOptionPane.OK_OPTION);
 		} else if (chooser != null) {
 			chooser.setSelectedFile(chooserFile);
-			chooser.approveSelection();
+			if (chooserCancel) {
+				chooser.cancelSelection();
+			} else {
+				chooser.approveSelection();
+			}
 		} else if (d instanceof LoginPrompt) {
 			messages.add("Login prompt for " + ((LoginPrompt) d).getUserName());
 			if (loginPassword == null) {

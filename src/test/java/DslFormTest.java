@@ -6,7 +6,11 @@ import javax.swing.JTextField;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import internals.Protocol;
+import internals.ProtocolBridged;
+import internals.Provider;
 import library.MyComboBoxData;
+import panels.MainTabs;
 import panels.PanelDSL;
 
 /** The DSL tab refuses bad fields before anything reaches the router. */
@@ -50,5 +54,21 @@ public class DslFormTest {
 		saveFailsWith(dsl, "The IP address is not valid.");
 
 		assertEquals(sent, router.log().size());
+	}
+
+	@Test
+	public void anEditableProviderWithMoreInterfacesThanFieldsIsSaved() throws Exception {
+		MainTabs tabs = new MainTabs(router.connect());
+		PanelDSL dsl = (PanelDSL) tabs.getComponentAt(tabs.indexOfTab("DSL"));
+		Provider two = new Provider("Two lines", "", new ProtocolBridged(0, 40, Protocol.Encapsulation.LLCSNAP_I), true);
+		two.addWANinterface(new ProtocolBridged(0, 41, Protocol.Encapsulation.LLCSNAP_I));
+		((MyComboBoxData) Panels.field(dsl, "Provider:")).addItem("Two lines", two);
+		selectProvider(dsl, "Two lines");
+		((JTextField) Panels.field(dsl, "VCI:")).setText("42");
+
+		Panels.button(dsl, "Save").doClick();
+		assertTrue(Dialogs.waitFor("The router is configured.", 120000));
+		assertTrue(router.log().contains("telnet> wan config 0.0.42 --protocol bridge --encap llc --dhcpclient enable"));
+		assertTrue(router.log().contains("telnet> wan config 0.0.41 --protocol bridge --encap llc --dhcpclient enable"));
 	}
 }

@@ -36,6 +36,11 @@ public class FirmwareTest {
 		Dialogs.chooserFile = image;
 
 		Panels.button(firmware, "Browse...").doClick();
+		// A second browse that clicks another file and is cancelled leaves the first choice.
+		Dialogs.chooserFile = File.createTempFile("other", ".bin");
+		Dialogs.chooserCancel = true;
+		Panels.button(firmware, "Browse...").doClick();
+		Dialogs.chooserCancel = false;
 		Panels.button(firmware, "Upgrade").doClick();
 		assertTrue(Dialogs.waitFor("The firmware is upgraded and the router has restarted.", 120000));
 		assertTrue(router.log().contains("http> POST /upload.cgi HTTP/1.1 firmware " + IMAGE.length() + " bytes: result code 0"));

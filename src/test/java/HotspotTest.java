@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.Socket;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import devices.Device;
 import features.IFeatureHotspot;
 import library.Telnet;
+import panels.PanelHotspot;
 
 /**
  * Hotspot conversion (9108): firmware and settings come from the download-site stand-in, which
@@ -24,6 +26,11 @@ public class HotspotTest {
 		Device d = router.connect();
 		IFeatureHotspot hotspot = (IFeatureHotspot) d;
 		assertFalse(hotspot.convertToHotspot(d));
+		// From the Hotspot tab the failure is told once.
+		Dialogs.messages.clear();
+		Panels.button(new PanelHotspot(d), "Make Hotspot").doClick();
+		assertTrue(Dialogs.waitFor("The firmware upgrade failed.", 30000));
+		assertEquals(List.of("The firmware upgrade failed."), Dialogs.messages);
 
 		Process site = new ProcessBuilder("python3", "-m", "http.server", "80", "--bind", "127.0.0.2",
 			"--directory", "stubs/download/site").redirectErrorStream(true).start();

@@ -641,6 +641,15 @@ implements ActionListener, ItemListener
 		{
 			Protocol	pCurrent = (Protocol)provider.getWANinterfaces().elementAt(iProtocol);
 
+			// Every WAN interface gets the same single encapsulation choice.
+			pCurrent.setEncapsulation(encapsulation);
+
+			// Interfaces beyond the number of fields are not shown, and keep their VPI and VCI.
+			if (iProtocol >= _txtVPIs.length)
+			{
+				continue;
+			}
+
 			try
 			{
 				int	iVPI = Integer.parseInt(_txtVPIs[iProtocol].getText());
@@ -679,9 +688,6 @@ implements ActionListener, ItemListener
 
 			MyLogger.get().fine("VPI/VCI[" + iProtocol + "] = " +
 				pCurrent.getVPI() + "/" + pCurrent.getVCI());
-
-			// Every WAN interface gets the same single encapsulation choice.
-			pCurrent.setEncapsulation(encapsulation);
 		}
 
 		return true;

@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -83,7 +83,7 @@ public class PanelFirmware extends JPanel implements ActionListener
 		_btnUpgrade.setAlignmentX(Component.LEFT_ALIGNMENT);
 		add(_btnUpgrade);
 		// Upgrade stays disabled until browseForFile gets an approved choice, so upgradeFirmware
-		// can read the chooser's selected file without a null check.
+		// always finds a path in the label.
 		_btnUpgrade.setEnabled(false);
 	}
 
@@ -120,8 +120,9 @@ public class PanelFirmware extends JPanel implements ActionListener
 	
 	protected void upgradeFirmware()
 	{
-		// The file comes from the chooser, not from the path label; the label only displays it.
-		final File fileFirmware = _dlg.getSelectedFile();
+		// The file is the one shown in the path label, the last approved choice. The chooser's
+		// selection may have changed since in a browse that was cancelled.
+		final File fileFirmware = new File(_lblPath.getText());
 		MyLogger.get().entering("PanelFirmware", "upgradeFirmware", fileFirmware.getPath());
 		
 		MyProgressWorker worker = new MyProgressWorker(MyToolkit._mainwindow)
@@ -129,6 +130,8 @@ public class PanelFirmware extends JPanel implements ActionListener
 			// Stays false unless the device reports success, so a missing file ends in the failure
 			// message from finished().
 			protected boolean _bOK = false;
+			// Set when the file cannot be read, so that finished() names it.
+			protected boolean _bNoFile = false;
 			
 			@Override
 			public Object construct()
@@ -137,18 +140,17 @@ public class PanelFirmware extends JPanel implements ActionListener
 				// The device must implement IFeatureFirmware; any other device throws
 				// ClassCastException here.
 				IFeatureFirmware ifFirmware = (IFeatureFirmware)_device;
-				try
+				try(FileInputStream streamFirmware = new FileInputStream(fileFirmware))
 				{
-					FileInputStream streamFirmware = new FileInputStream(fileFirmware);
 					BufferedInputStream buffstreamFirmware = new BufferedInputStream(streamFirmware);
 					
 					//do it
 					_bOK = ifFirmware.upgradeFirmware(_device, fileFirmware.getName(), buffstreamFirmware, fileFirmware.length());
 				}
-				catch(FileNotFoundException e)
+				catch(IOException e)
 				{
-					super.finished();
-					MyToolkit.showMessage("PanelFirmware_NoFile1", JOptionPane.ERROR_MESSAGE, fileFirmware.getName());
+					// finished() reports it on the event thread.
+					_bNoFile = true;
 				}
 				
 				return null;
@@ -170,6 +172,10 @@ public class PanelFirmware extends JPanel implements ActionListener
 
 					//jump back to the status panel
 					p.selectStatus();
+				}
+				else if(_bNoFile)
+				{
+					MyToolkit.showMessage("PanelFirmware_NoFile1", JOptionPane.ERROR_MESSAGE, fileFirmware.getName());
 				}
 				else
 				{

@@ -92,12 +92,8 @@ public class PanelHotspot extends JPanel implements ActionListener
 				// ClassCastException here.
 				IFeatureHotspot ifHotspot = (IFeatureHotspot)_device;
 
+				// A failure is reported once, by finished() on the event thread.
 				_bOK = ifHotspot.convertToHotspot(_device);
-				if(!_bOK)
-				{
-					super.finished();
-					MyToolkit.showMessage("PanelFirmware_NoFile1", JOptionPane.ERROR_MESSAGE);
-				}
 
 				return null;
 			}
