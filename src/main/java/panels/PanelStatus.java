@@ -201,12 +201,10 @@ public class PanelStatus extends JPanel implements ActionListener {
 		add(panel, BorderLayout.CENTER);
 		
 		// Add the image for our device if found
-		Class clDollar = (panelStatusClass == null) ? 
-				(panelStatusClass = classForName("panels.PanelStatus")) : panelStatusClass;
 		// Class.getResource resolves a path without a leading slash relative to the panels
 		// package. A null result only drops the image panel, and the rest of the layout is
 		// unaffected.
-		URL urlImage = clDollar.getResource(_device.getImagePath());
+		URL urlImage = PanelStatus.class.getResource(_device.getImagePath());
 		if (urlImage == null) {
 			MyLogger.get().warning("Unable to load device image."); //$NON-NLS-1$
 		}
@@ -391,22 +389,5 @@ public class PanelStatus extends JPanel implements ActionListener {
 		ifFirmware.queryFirmware();
 		_lblFirmwareVersion.setText(ifFirmware.getFirmwareVersion());
 		_lblFirmwareDate.setText(ifFirmware.getFirmwareDate());
-	}
-	static Class panelStatusClass;
-
-	/**
-	 * Loads a class by name.
-	 * @param className name of class to load
-	 * @return the Class
-	 */
-	static Class classForName(String className) {
-	    try {
-	        return Class.forName(className);
-	    } catch (ClassNotFoundException ex) {
-	        // Rethrown as an Error, so callers need no checked-exception handling. The cause keeps
-	        // the original ClassNotFoundException.
-	        throw (NoClassDefFoundError)
-	            new NoClassDefFoundError().initCause(ex);
-	    }
 	}
 }
