@@ -90,7 +90,7 @@ public class Application
 			//
 			// Tell the user the device isn't recognized.
 			//
-			MyToolkit.showMessage( "Application_BadDevice1", 0, telnet.getRecognitionText() );
+			MyToolkit.showMessage( "Application_BadDevice1", JOptionPane.ERROR_MESSAGE, telnet.getRecognitionText() );
 			//
 			// We couldn't find a valid device.
 			//
@@ -111,7 +111,7 @@ public class Application
 		}
 		catch( IOException e )
 		{
-			MyToolkit.showMessage( "Application_NoCxn1", 0, addr.getHostAddress() );
+			MyToolkit.showMessage( "Application_NoCxn1", JOptionPane.ERROR_MESSAGE, addr.getHostAddress() );
 		}
 		//	Couldn't create a device.
 		return null;
@@ -286,7 +286,7 @@ public class Application
 			//	If no device, set device default value to null.
 			catch( UnknownHostException e )
 			{
-				MyToolkit.showMessage( "Application_BadIP", 0 );
+				MyToolkit.showMessage( "Application_BadIP", JOptionPane.ERROR_MESSAGE );
 				dev = null;
 			}
 			//	If no device, attempt to get a valid IP address

@@ -248,26 +248,26 @@ public class FeatureDSL implements IFeatureDSL {
     // Return the appropriate Protocol object.
     switch (firstWANinterface().getProtocolType().intValue()) {
 
-      // The case labels are Protocol.ProtocolType.intValue() codes and must stay in step with the
-      // constants that parseWanShowLine() assigns. User name and password are not read back from
+      // The case labels are the Protocol.ProtocolType codes, one for each constant that
+      // parseWanShowLine() assigns. User name and password are not read back from
       // the device, so both are returned empty. Encapsulation is null if no "atm operate" row
       // matched the first interface.
-      case 1:
+      case Protocol.ProtocolType.PPPOE:
         return new ProtocolPPPoE(firstWANinterface().getVPI(),
             firstWANinterface().getVCI(), firstWANinterface().getEncapsulation(), "", "");
 
-      case 2:
+      case Protocol.ProtocolType.PPPOA:
         return new ProtocolPPPoA(firstWANinterface().getVPI(),
             firstWANinterface().getVCI(), firstWANinterface().getEncapsulation(), "", "");
 
-      case 3:
+      case Protocol.ProtocolType.BRIDGED:
         return new ProtocolBridged(firstWANinterface().getVPI(),
             firstWANinterface().getVCI(), firstWANinterface().getEncapsulation());
 
       // Subnet and gateway come from the parseDefaultgateway() call at the top of this method.
       // They are empty strings when that call found no default route or a br0 gateway. DNS fields
       // are empty when "dnsrelay show" does not parse.
-      case 4: {
+      case Protocol.ProtocolType.ROUTED: {
         // Determine DNS addresses
         parseDnsrelay(_telnet.readCommandResponse("dnsrelay show"));
 
@@ -277,11 +277,11 @@ public class FeatureDSL implements IFeatureDSL {
             firstWANinterface().getWANIP(), _strSubnetIP, _strGatewayIP, _strDNS1, _strDNS2);
       }
 
-      case 5:
+      case Protocol.ProtocolType.DYNAMIC:
         return new ProtocolDynamicMER(firstWANinterface().getVPI(),
             firstWANinterface().getVCI(), firstWANinterface().getEncapsulation());
 
-      case 6: {
+      case Protocol.ProtocolType.STATIC: {
         // Determine DNS addresses
         parseDnsrelay(_telnet.readCommandResponse("dnsrelay show"));
 
@@ -450,12 +450,12 @@ public class FeatureDSL implements IFeatureDSL {
   protected boolean provisionPPP(ProtocolPPP protocol) {
     // The order is: create the PVC, configure the WAN interface on it, then set DNS relay and
     // default gateway to auto. The PVC is always on port 0 with "aal5 1", and any encapsulation
-    // code other than 1 selects LLC. A step that returns text skips every later step.
+    // code other than VCMUX selects LLC. A step that returns text skips every later step.
     try {
-      // Create PVC (encapsulation 1 is VC-MUX)
+      // Create PVC
       String cmd = "atm operate vcc --add 0." + protocol.getVPI() + "."
           + protocol.getVCI() + " aal5 1 ";
-      if (protocol.getEncapsulation().intValue() == 1) {
+      if (protocol.getEncapsulation().intValue() == Protocol.Encapsulation.VCMUX) {
         cmd += "vcmux_routed";
       } else {
         cmd += "llcencaps";
@@ -477,7 +477,7 @@ public class FeatureDSL implements IFeatureDSL {
       }
 
       // Add encapsulation
-      if (protocol.getEncapsulation().intValue() == 1) {
+      if (protocol.getEncapsulation().intValue() == Protocol.Encapsulation.VCMUX) {
         cmd += " --encap vcmux";
       } else {
         cmd += " --encap llc";
@@ -530,7 +530,7 @@ public class FeatureDSL implements IFeatureDSL {
       // Create PVC
       String cmd = "atm operate vcc --add 0." + protocol.getVPI() + "."
           + protocol.getVCI() + " aal5 1 ";
-      if (protocol.getEncapsulation().intValue() == 1) {
+      if (protocol.getEncapsulation().intValue() == Protocol.Encapsulation.VCMUX) {
         cmd += "vcmux_routed";
       } else {
         cmd += "llcencaps";
@@ -552,7 +552,7 @@ public class FeatureDSL implements IFeatureDSL {
       }
 
       // Add encapsulation
-      if (protocol.getEncapsulation().intValue() == 1) {
+      if (protocol.getEncapsulation().intValue() == Protocol.Encapsulation.VCMUX) {
         cmd += " --encap vcmux";
       } else {
         cmd += " --encap llc";
@@ -596,7 +596,7 @@ public class FeatureDSL implements IFeatureDSL {
       // Create PVC
       String cmd = "atm operate vcc --add 0." + protocol.getVPI() + "."
           + protocol.getVCI() + " aal5 1 ";
-      if (protocol.getEncapsulation().intValue() == 1) {
+      if (protocol.getEncapsulation().intValue() == Protocol.Encapsulation.VCMUX) {
         cmd += "vcmux_routed";
       } else {
         cmd += "llcencaps";
@@ -618,7 +618,7 @@ public class FeatureDSL implements IFeatureDSL {
       }
 
       // Add encapsulation
-      if (protocol.getEncapsulation().intValue() == 1) {
+      if (protocol.getEncapsulation().intValue() == Protocol.Encapsulation.VCMUX) {
         cmd += " --encap vcmux";
       } else {
         cmd += " --encap llc";

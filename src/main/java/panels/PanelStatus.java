@@ -290,31 +290,31 @@ public class PanelStatus extends JPanel implements ActionListener {
 		
 		String strMethod;
 		switch (ifWireless.getSecurityType().intValue()) {
-		case 1:
+		case IFeatureWireless.SecurityType.WPA2_WPA_8021X:
         	strMethod = "PanelStatus_Security_WPA2WPA_802"; //$NON-NLS-1$
         	break;
-		case 2:
+		case IFeatureWireless.SecurityType.WPA2_WPA_PSK:
         	strMethod = "PanelStatus_Security_WPA2WPA_PSK"; //$NON-NLS-1$
         	break;
-		case 3:
+		case IFeatureWireless.SecurityType.WPA2_8021X:
         	strMethod = "PanelStatus_Security_WPA2_802"; //$NON-NLS-1$
         	break;
-		case 4:
+		case IFeatureWireless.SecurityType.WPA2_PSK:
         	strMethod = "PanelStatus_Security_WPA2_PSK"; //$NON-NLS-1$
         	break;
-		case 5:
+		case IFeatureWireless.SecurityType.WPA_8021X:
         	strMethod = "PanelStatus_Security_WPA_802"; //$NON-NLS-1$
         	break;
-		case 6:
+		case IFeatureWireless.SecurityType.WPA_PSK:
         	strMethod = "PanelStatus_Security_WPA_PSK"; //$NON-NLS-1$
         	break;
-		case 7:
+		case IFeatureWireless.SecurityType.WEP_SHARED:
         	strMethod = "PanelStatus_Security_WEP_Shared"; //$NON-NLS-1$
         	break;
-		case 8:
+		case IFeatureWireless.SecurityType.WEP_OPEN:
         	strMethod = "PanelStatus_Security_WEP_Open"; //$NON-NLS-1$
         	break;
-		case 9:
+		case IFeatureWireless.SecurityType.NONE:
         	strMethod = "PanelStatus_Security_NONE"; //$NON-NLS-1$
         	break;
         // Unknown codes are logged and shown as no security, so the label is never left empty.
@@ -324,18 +324,18 @@ public class PanelStatus extends JPanel implements ActionListener {
 		}
 		String strEncrypt;
 		switch (ifWireless.getEncryptionType().intValue()) {
-		// Codes 1 to 3 add an encryption name in parentheses. Code 4 and any unknown code leave
-		// strEncrypt null, so only the security method is shown.
-		case 1:
+		// AES_TKIP, AES and TKIP add an encryption name in parentheses. NONE and any unknown code
+		// leave strEncrypt null, so only the security method is shown.
+		case IFeatureWireless.EncryptionType.AES_TKIP:
         	strEncrypt = "PanelStatus_Encryption_AES_TKIP"; //$NON-NLS-1$
         	break;
-		case 2:
+		case IFeatureWireless.EncryptionType.AES:
         	strEncrypt = "PanelStatus_Encryption_AES"; //$NON-NLS-1$
         	break;
-		case 3:
+		case IFeatureWireless.EncryptionType.TKIP:
         	strEncrypt = "PanelStatus_Encryption_TKIP"; //$NON-NLS-1$
         	break;
-		case 4:
+		case IFeatureWireless.EncryptionType.NONE:
         	strEncrypt = null;
         	break;
         default:
@@ -346,7 +346,7 @@ public class PanelStatus extends JPanel implements ActionListener {
 			_lblSecurity.setText(MyBundle.getString(strMethod));
 		}
 		else {
-			// With method code 4 and encryption code 2 this gives the WPA2 PSK text followed by
+			// With method WPA2_PSK and encryption AES this gives the WPA2 PSK text followed by
 			// the AES text in parentheses.
 			_lblSecurity.setText(new StringBuffer().
 					append(MyBundle.getString(strMethod)).
@@ -357,13 +357,13 @@ public class PanelStatus extends JPanel implements ActionListener {
 		}
 
 		switch (ifWireless.getMACfilter().intValue()) {
-		case 1:
+		case IFeatureWireless.MACfilter.NONE:
 	        _lblMACfilter.setText(MyBundle.getString("PanelStatus_MACoff")); //$NON-NLS-1$
 	        break;
-		case 2:
+		case IFeatureWireless.MACfilter.ALLOW:
 	        _lblMACfilter.setText(MyBundle.getString("PanelStatus_MACallow")); //$NON-NLS-1$
 	        break;
-		case 3:
+		case IFeatureWireless.MACfilter.DENY:
 	        _lblMACfilter.setText(MyBundle.getString("PanelStatus_MACdeny")); //$NON-NLS-1$
 	        break;
         // Unknown codes are logged and shown as MAC filtering off.
