@@ -73,8 +73,7 @@ public class LoginPrompt extends javax.swing.JDialog {
                 // is written to the log.
                 _strPassword = new String(_txtPassword.getPassword());
                 MyLogger.get().fine(
-                        new StringBuffer().append("Credentials: \"").append(
-                                _strUserName).append("\"").toString());
+                        "Credentials: \"" + _strUserName + "\"");
                 dispose();
             }
         });

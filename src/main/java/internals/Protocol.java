@@ -169,13 +169,9 @@ public abstract class Protocol implements java.lang.Cloneable {
 		javax.swing.JOptionPane
 				.showMessageDialog(
 						null,
-						new StringBuffer()
-								.append("Unexpected protocol ")
-								.append(getClass().getName())
-								.append(".")
-								.append(
-										" Please report this to Northwind Support.")
-								.toString(), "DEVELOPMENT: Invalid Protocol",
+						"Unexpected protocol " + getClass().getName()
+								+ ". Please report this to Northwind Support.",
+						"DEVELOPMENT: Invalid Protocol",
 						JOptionPane.ERROR_MESSAGE);
 		return "";
 	}
@@ -208,10 +204,10 @@ public abstract class Protocol implements java.lang.Cloneable {
 		// integers; otherwise this constructor throws.
 		s = nodeProtocol.getAttributes().getNamedItem("vpi").getNodeValue();
 		_iVPI = Integer.parseInt(s);
-		MyLogger.get().finest(new StringBuffer().append("VPI:\t\t").append(_iVPI).toString());
+		MyLogger.get().finest("VPI:\t\t" + _iVPI);
 		s = nodeProtocol.getAttributes().getNamedItem("vci").getNodeValue();
 		_iVCI = Integer.parseInt(s);
-		MyLogger.get().finest(new StringBuffer().append("VCI:\t\t").append(_iVCI).toString());
+		MyLogger.get().finest("VCI:\t\t" + _iVCI);
 		s = nodeProtocol.getAttributes().getNamedItem("encapsulation")
 				.getNodeValue();
 		if (s.equals("vcmux")) {
@@ -223,11 +219,9 @@ public abstract class Protocol implements java.lang.Cloneable {
 			// case-sensitive, so "VCMUX" also falls back.
 			_encapsulation = Encapsulation.VCMUX_I;
 			MyLogger.get().severe(
-					new StringBuffer().append(
-							"Unknown encapsulation value ").append(s).toString());
+					"Unknown encapsulation value " + s);
 		}
-		MyLogger.get().finest(new StringBuffer().append("Encapsulation:\t")
-				.append(_encapsulation).toString());
+		MyLogger.get().finest("Encapsulation:\t" + _encapsulation);
 
 		/**
 		 * Only the first "custom" child is used. Its text is split into lines
@@ -257,8 +251,7 @@ public abstract class Protocol implements java.lang.Cloneable {
 					continue;
 				}
 				_commands.add(cmd);
-				MyLogger.get().finest(new StringBuffer().append("Command:\t\t")
-						.append(cmd).toString());
+				MyLogger.get().finest("Command:\t\t" + cmd);
 			}
 
 			// Only the first custom element is read; any later ones are ignored.

@@ -40,8 +40,7 @@ public abstract class ProtocolPPP extends Protocol {
 				if (node.getFirstChild() != null)
 					_strUserName = node.getFirstChild().getNodeValue();
 				MyLogger.get().finest(
-						new StringBuffer().append("User name:\t").append(
-								_strUserName).toString());
+						"User name:\t" + _strUserName);
 			} else if (node.getNodeName().equals("password")) {
 				if (node.getFirstChild() != null)
 					_strPassword = node.getFirstChild().getNodeValue();

@@ -56,21 +56,20 @@ public abstract class ProtocolStatic extends Protocol {
 				} else {
 					_strDNS1 = node.getFirstChild().getNodeValue();
 					MyLogger.get().warning(
-							new StringBuffer().append("Unknown DNS server ")
-									.append(s).toString());
+							"Unknown DNS server " + s);
 				}
 			}
 		}
 		MyLogger.get().finest(
-				new StringBuffer().append("IP:\t\t").append(_strIPaddress).toString());
+				"IP:\t\t" + _strIPaddress);
 		MyLogger.get().finest(
-				new StringBuffer().append("Subnet mask:\t").append(_strSubnet).toString());
+				"Subnet mask:\t" + _strSubnet);
 		MyLogger.get().finest(
-				new StringBuffer().append("Gateway:\t").append(_strGateway).toString());
+				"Gateway:\t" + _strGateway);
 		MyLogger.get().finest(
-				new StringBuffer().append("DNS1:\t\t").append(_strDNS1).toString());
+				"DNS1:\t\t" + _strDNS1);
 		MyLogger.get().finest(
-				new StringBuffer().append("DNS2:\t\t").append(_strDNS2).toString());
+				"DNS2:\t\t" + _strDNS2);
 	}
 
 	/**
@@ -169,7 +168,6 @@ public abstract class ProtocolStatic extends Protocol {
 	public String buildInterface() {
 		// "_0_" is fixed text between the prefix and the VPI. For example, prefix "mer" with VPI 0
 		// and VCI 35 gives "mer_0_0_35".
-		return new StringBuffer().append(getInterfaceName()).append("_0_").append(
-				getVPI()).append("_").append(getVCI()).toString();
+		return getInterfaceName() + "_0_" + getVPI() + "_" + getVCI();
 	}
 }

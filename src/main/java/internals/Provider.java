@@ -111,7 +111,7 @@ implements Cloneable
 			_strLogo = node.getNodeValue();
 		}
 		MyLogger.get().finest(
-			new StringBuffer().append("Logo: ").append(_strLogo).toString());
+			"Logo: " + _strLogo);
 
 		_waninterfaces = new Vector<Protocol>();
 
@@ -152,8 +152,7 @@ implements Cloneable
 					}
 
 					MyLogger.get().finest(
-						new StringBuffer().append("[").append(_strCountryCode).append(
-							"] Name:\t\t").append(_strName).toString());
+						"[" + _strCountryCode + "] Name:\t\t" + _strName);
 				}
 				else if (node.getNodeName().equals("waninterface"))
 				{
@@ -167,23 +166,19 @@ implements Cloneable
 						_bConfigurationEditable = true;
 					}
 					MyLogger.get().finest(
-						new StringBuffer().append("Editable:\t").append(
-							_bConfigurationEditable).toString());
+						"Editable:\t" + _bConfigurationEditable);
 
 					Node nodeProtocol = node.getAttributes().getNamedItem(
 						"protocol");
 					if (nodeProtocol == null)
 					{
 						MyLogger.get().severe(
-							new StringBuffer().append(
-								"Missing \"protocol\" attribute in protocol tag of provider \"").append(
-								_strName).append("\"").toString());
+							"Missing \"protocol\" attribute in protocol tag of provider \""
+								+ _strName + "\"");
 						JOptionPane.showMessageDialog(
 							null,
-							new StringBuffer().append(
-								"Missing \"protocol\" attribute in protocol tag of provider \"").append(
-								_strName).append(
-								"\". Please report this to Contoso Support.").toString(),
+							"Missing \"protocol\" attribute in protocol tag of provider \""
+								+ _strName + "\". Please report this to Contoso Support.",
 							"DEVELOPMENT: Missing WAN interface protocol attribute",
 							JOptionPane.ERROR_MESSAGE);
 						// Leaves the constructor early. The provider keeps only the interfaces
@@ -192,7 +187,7 @@ implements Cloneable
 					}
 					String s = nodeProtocol.getNodeValue();
 					MyLogger.get().finest(
-						new StringBuffer().append("Protocol:\t").append(s).toString());
+						"Protocol:\t" + s);
 
 					// Matching is case-sensitive and exact; each id maps to one Protocol subclass.
 					if (s.equals("pppoe"))
@@ -224,14 +219,11 @@ implements Cloneable
 						// An unknown id adds no interface, and the loop goes on with the next
 						// child.
 						MyLogger.get().severe(
-							new StringBuffer().append("Unexpected protocol ID \"").append(
-								s).append("\"").toString());
+							"Unexpected protocol ID \"" + s + "\"");
 						JOptionPane.showMessageDialog(
 							null,
-							new StringBuffer().append(
-								"Unexpected protocol ID ").append(s).append(
-								" in providers file.").append(
-								" Please report this to Contoso Support.").toString(),
+							"Unexpected protocol ID " + s
+								+ " in providers file. Please report this to Contoso Support.",
 							"DEVELOPMENT: Invalid Protocol",
 							JOptionPane.ERROR_MESSAGE);
 					}
@@ -239,18 +231,14 @@ implements Cloneable
 				else
 				{
 					MyLogger.get().fine(
-						new StringBuffer().append("Node name = {").append(
-							node.getNodeName()).append("}").toString());
+						"Node name = {" + node.getNodeName() + "}");
 					// Element nodes have a null value, so trim() is only called when a value
 					// exists.
 					MyLogger.get().fine(
-						new StringBuffer().append("Node value = {").append(
-							(node.getNodeValue() == null ? node.getNodeValue()
-								: node.getNodeValue().trim())).append("}").toString());
+						"Node value = {" + (node.getNodeValue() == null ? node.getNodeValue()
+							: node.getNodeValue().trim()) + "}");
 					MyLogger.get().fine(
-						new StringBuffer().append("Text content = {").append(
-							node.getTextContent().trim()).append(
-							"}").toString());
+						"Text content = {" + node.getTextContent().trim() + "}");
 				}
 			}
 		}
@@ -274,8 +262,7 @@ implements Cloneable
 		MyLogger.get().entering(
 			"Provider",
 			"Provider",
-			new StringBuffer().append("[").append(strCountryCode).append("] ").append(
-				strProviderName).toString());
+			"[" + strCountryCode + "] " + strProviderName);
 		_waninterfaces = new Vector<Protocol>();
 		_strName = strProviderName;
 		_strCountryCode = strCountryCode;

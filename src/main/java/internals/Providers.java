@@ -25,8 +25,8 @@ public class Providers
 extends Vector
 {
 	/** Filename for providers resource */
-	private static final String FILENAME_PROVIDERS = new StringBuffer().append(
-		MyBundle.getString("Path_Providers")).append("Providers.xml").toString();
+	private static final String FILENAME_PROVIDERS =
+		MyBundle.getString("Path_Providers") + "Providers.xml";
 
 	/** Create list of providers */
 	public Providers()

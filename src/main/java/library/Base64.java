@@ -200,8 +200,7 @@ public class Base64
 	{
 		for (int i = 0; i < args.length; i++)
 		{
-			System.out.println(new StringBuffer().append("\"").append(args[i]).append(
-				"\" = \"").append(encode(args[i])).append("\"").toString());
+			System.out.println("\"" + args[i] + "\" = \"" + encode(args[i]) + "\"");
 		}
 	} // end of main
 } // end of Base64

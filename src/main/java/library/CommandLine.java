@@ -83,8 +83,7 @@ public class CommandLine
 					}
 
 					MyLogger.get().info(
-						new StringBuffer().append("Logging level: ").append(
-							MyLogger.get().getLevel()).toString());
+						"Logging level: " + MyLogger.get().getLevel());
 
 					// Affects only classes loaded through this loader from now on; classes already
 					// initialised keep their status.
@@ -100,15 +99,13 @@ public class CommandLine
 					if (switches.length != 2)
 					{
 						MyLogger.get().warning(
-							new StringBuffer().append(
-								"Invalid command line switch: ").append(
-								strSwitch).toString());
+							"Invalid command line switch: " + strSwitch);
 					}
 					else
 					{
 						Locale loc = new Locale(switches[1]);
 						MyLogger.get().info(
-							new StringBuffer().append("Using locale ").append(loc).toString());
+							"Using locale " + loc);
 						Locale.setDefault(loc);
 						// getBundle uses the default locale, so the bundle must be reloaded after
 						// setDefault. Strings read earlier keep the old language.
@@ -133,15 +130,13 @@ public class CommandLine
 				else
 				{
 					MyLogger.get().warning(
-						new StringBuffer().append("Unrecognized switch \"").append(
-							strSwitch).append("\"").toString());
+						"Unrecognized switch \"" + strSwitch + "\"");
 				}
 			}
 			else
 			{
 				MyLogger.get().warning(
-					new StringBuffer().append("Unrecognized argument \"").append(
-						args[i]).append("\"").toString());
+					"Unrecognized argument \"" + args[i] + "\"");
 			}
 		} // end of for
 	} // end of parse

@@ -29,24 +29,22 @@ public class MyBundle
 		try
 		{
 			MyLogger.get().config(
-				new StringBuffer().append("Loading ").append(bundleName).append(
-					" bundle for locale ").append(
-					(Locale.getDefault().toString().length() == 0 ? "default"
-						: Locale.getDefault().toString())).append("...").toString());
+				"Loading " + bundleName + " bundle for locale "
+					+ (Locale.getDefault().toString().length() == 0 ? "default"
+						: Locale.getDefault().toString()) + "...");
 			// Uses the current default locale, so this call must be repeated after
 			// Locale.setDefault.
 			_bundle = ResourceBundle.getBundle(bundleName);
 			MyLogger.get().config(
-				new StringBuffer().append("Using bundle for locale ").append(
-					(_bundle.getLocale().toString().length() == 0 ? "default"
-						: _bundle.getLocale().toString())).toString());
+				"Using bundle for locale "
+					+ (_bundle.getLocale().toString().length() == 0 ? "default"
+						: _bundle.getLocale().toString()));
 		}
 		catch (MissingResourceException e)
 		{
 			// On failure _bundle keeps its old value, which is null if no load has succeeded yet.
 			MyLogger.get().severe(
-				new StringBuffer().append("Unable to load ").append(
-					bundleName).append(" bundle: ").append(e.getMessage()).toString());
+				"Unable to load " + bundleName + " bundle: " + e.getMessage());
 		}
 	} // end of loadBundle
 
@@ -72,14 +70,12 @@ public class MyBundle
 			if (strValue.length() == 0)
 			{
 				MyLogger.get().warning(
-					new StringBuffer().append("No value for tag \"").append(
-						strTag).append("\" in resource bundle").toString());
+					"No value for tag \"" + strTag + "\" in resource bundle");
 			}
 			else
 			{
 				MyLogger.get().finest(
-					new StringBuffer().append("Resource ").append(strTag).append(
-						": \"").append(strValue).append("\"").toString());
+					"Resource " + strTag + ": \"" + strValue + "\"");
 			}
 
 			return strValue;
@@ -87,7 +83,7 @@ public class MyBundle
 		catch (MissingResourceException eNoString)
 		{
 			MyLogger.get().severe(
-				new StringBuffer().append("No resource entry: ").append(strTag).toString());
+				"No resource entry: " + strTag);
 			// A missing key and a key with an empty value both return "", so callers cannot tell
 			// them apart.
 			return "";
@@ -106,8 +102,7 @@ public class MyBundle
 	 */
 	public static Color getColor(String strTag)
 	{
-		String strColor = getString(new StringBuffer().append("Color_").append(
-			strTag).toString());
+		String strColor = getString("Color_" + strTag);
 
 		try
 		{
@@ -118,9 +113,7 @@ public class MyBundle
 		catch (NumberFormatException e)
 		{
 			MyLogger.get().severe(
-				new StringBuffer().append("Color tag ").append(strTag).append(
-					"'s value \"").append(strColor).append(
-					"\" cannot be interpreted.").toString());
+				"Color tag " + strTag + "'s value \"" + strColor + "\" cannot be interpreted.");
 			return Color.black;
 		}
 	} // end of getColor

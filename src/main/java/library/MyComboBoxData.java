@@ -22,8 +22,7 @@ extends JComboBox
 	public void addItem(String strName, Object data, String strImageFilename)
 	{
 		MyLogger.get().finest(
-			new StringBuffer().append("Adding item \"").append(strName).append(
-				"\".").toString());
+			"Adding item \"" + strName + "\".");
 
 		addItem(new MyComboBoxItemData(strName, data, strImageFilename));
 	} // end of addItem
@@ -48,17 +47,14 @@ extends JComboBox
 			if (strName.compareTo(strNameInList) < 0)
 			{
 				MyLogger.get().finest(
-					new StringBuffer().append("Inserting item \"").append(
-						strName).append("\" before \"").append(strNameInList).append(
-						"\".").toString());
+					"Inserting item \"" + strName + "\" before \"" + strNameInList + "\".");
 				insertItemAt(item, i);
 				return;
 			}
 		}
 
 		MyLogger.get().finest(
-			new StringBuffer().append("Adding item \"").append(strName).append(
-				"\".").toString());
+			"Adding item \"" + strName + "\".");
 		addItem(item);
 	} // end of addItemSorted
 
@@ -78,8 +74,7 @@ extends JComboBox
 		}
 
 		MyLogger.get().warning(
-			new StringBuffer().append("Unable to select ").append(
-				data.toString()).toString());
+			"Unable to select " + data.toString());
 	}
 
 	public Object getSelectedData()

@@ -348,12 +348,8 @@ public class PanelStatus extends JPanel implements ActionListener {
 		else {
 			// With method WPA2_PSK and encryption AES this gives the WPA2 PSK text followed by
 			// the AES text in parentheses.
-			_lblSecurity.setText(new StringBuffer().
-					append(MyBundle.getString(strMethod)).
-					append(" (").
-					append(MyBundle.getString(strEncrypt)).
-					append(")").toString()
-					);
+			_lblSecurity.setText(MyBundle.getString(strMethod) + " ("
+					+ MyBundle.getString(strEncrypt) + ")");
 		}
 
 		switch (ifWireless.getMACfilter().intValue()) {
