@@ -140,20 +140,18 @@ public class Application
 			ClassLoader loader = ClassLoader.getSystemClassLoader();
 			// The first class whose supports() accepts the recognition text wins, so list order
 			// decides between classes whose bundles share an init string.
-			for( int iJVM5 = 0; iJVM5 < namesDevices.length; iJVM5++ )
+			for( String strName : namesDevices )
 			{
-				String strName = namesDevices[iJVM5];
-				
 				//
 				// 	Load and instantiate the device class.
 				//
 				Class classDevice = loader.loadClass( "devices." + strName );
 				MyLogger.get().info( "Loaded class " + strName );
 					
-				Constructor ctor = classDevice.getConstructor( new Class[] {Telnet.class} );
+				Constructor ctor = classDevice.getConstructor( Telnet.class );
 				// Each listed class must extend DeviceTelnet and have a public constructor taking
 				// a Telnet, or the cast or the constructor lookup fails here.
-				dev = (DeviceTelnet) ctor.newInstance( new Object[] { telnet } );
+				dev = (DeviceTelnet) ctor.newInstance( telnet );
 					
 				//
 				// See if it's the right class.

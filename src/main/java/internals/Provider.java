@@ -332,7 +332,7 @@ implements Cloneable
 	public Protocol getProtocol()
 	{
 		// Throws NoSuchElementException if no interface was added.
-		return (Protocol) _waninterfaces.firstElement();
+		return _waninterfaces.firstElement();
 	}
 
 	/**

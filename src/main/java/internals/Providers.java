@@ -22,7 +22,7 @@ import org.xml.sax.SAXParseException;
  * Constructs a data structure of providers from a resource definition file.
  */
 public class Providers
-extends Vector
+extends Vector<Provider>
 {
 	/** Filename for providers resource */
 	private static final String FILENAME_PROVIDERS =

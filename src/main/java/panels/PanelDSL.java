@@ -21,7 +21,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.MessageFormat;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Locale;
 
 import javax.swing.BorderFactory;
@@ -217,12 +216,11 @@ implements ActionListener, ItemListener
 		_cbProviders.addItemListener(this);
 
 		// Collect the distinct country codes of all providers.
-		HashSet	setCountries = new HashSet();
+		HashSet<String>	setCountries = new HashSet<String>();
 		// The set drops duplicate codes. Its iteration order is unspecified, so the entries are
 		// inserted sorted instead of appended.
-		for (Iterator itJVM5 = _providers.iterator(); itJVM5.hasNext(); /* empty */)
+		for (Provider p : _providers)
 		{
-			Provider	p = (Provider)itJVM5.next();
 			setCountries.add(p.getCountryCode());
 		}
 
@@ -230,10 +228,8 @@ implements ActionListener, ItemListener
 		// "other" entry.
 		boolean	bAddOtherCountry = false;
 
-		for (Iterator itJVM5 = setCountries.iterator();
-			itJVM5.hasNext(); /* empty */)
+		for (String cc : setCountries)
 		{
-			String	cc = (String)itJVM5.next();
 			MyLogger.get().finest("Adding country \"" + cc + "\" to combobox.");
 
 			// Special case: the empty country code.
@@ -273,9 +269,8 @@ implements ActionListener, ItemListener
 		// widest custom object based on toString().
 		// Pick the widest for the prototype.
 		Object	oWidest = null;
-		for (Iterator itJVM5 = _providers.iterator(); itJVM5.hasNext(); /* empty */)
+		for (Provider p : _providers)
 		{
-			Provider	p = (Provider)itJVM5.next();
 			String strName = p.getName();
 			// Widest means the most characters in the name, not rendered pixels. With no providers
 			// at all, oWidest stays null and no prototype is used.
@@ -418,10 +413,8 @@ implements ActionListener, ItemListener
 
 			// Remove all providers, then add the ones for this country.
 			_cbProviders.removeAllItems();
-			for (Iterator itJVM5 = _providers.iterator(); itJVM5.hasNext(); /* empty */)
+			for (Provider p : _providers)
 			{
-				Provider	p = (Provider)itJVM5.next();
-
 				// The code must match exactly, case included. An empty code matches only the
 				// "other" country.
 				if (! p.getCountryCode().equals(strCountryCode))
@@ -481,7 +474,7 @@ implements ActionListener, ItemListener
 		{
 			if (i < provider.getWANinterfaces().size())
 			{
-				Protocol	p = (Protocol)provider.getWANinterfaces().elementAt(i);
+				Protocol	p = provider.getWANinterfaces().elementAt(i);
 
 				_txtVPIs[i].setText(new Integer(p.getVPI()).toString());
 				_txtVCIs[i].setText(new Integer(p.getVCI()).toString());
@@ -639,7 +632,7 @@ implements ActionListener, ItemListener
 		// Each WAN interface has a VPI and VCI
 		for (int iProtocol = 0; iProtocol < provider.getWANinterfaces().size(); iProtocol++)
 		{
-			Protocol	pCurrent = (Protocol)provider.getWANinterfaces().elementAt(iProtocol);
+			Protocol	pCurrent = provider.getWANinterfaces().elementAt(iProtocol);
 
 			// Every WAN interface gets the same single encapsulation choice.
 			pCurrent.setEncapsulation(encapsulation);
@@ -705,7 +698,7 @@ implements ActionListener, ItemListener
 		// interfaces are not read.
 		for (int iProtocol = 0; iProtocol < provider.getWANinterfaces().size(); iProtocol++)
 		{
-			Protocol	pCurrent = (Protocol)provider.getWANinterfaces().elementAt(iProtocol);
+			Protocol	pCurrent = provider.getWANinterfaces().elementAt(iProtocol);
 			// PPP adds an username and password.
 			if (pCurrent instanceof ProtocolPPP)
 			{
@@ -808,7 +801,7 @@ implements ActionListener, ItemListener
 	/** Explains this panel to the user. */
 	protected MyTextOnlyArea	_txtHelp = new MyTextOnlyArea(MessageFormat.format(
 		MyBundle.getString("PanelDSL_Help1"),
-		new String[]{MyBundle.getString("PanelDSL_Other")}
+		MyBundle.getString("PanelDSL_Other")
 		), 3, 25);
 	/** Shows the country list gathered from the providers. */
 	protected MyComboBoxData	_cbCountries = new MyComboBoxData();

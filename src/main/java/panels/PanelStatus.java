@@ -269,7 +269,7 @@ public class PanelStatus extends JPanel implements ActionListener {
 		ifDSL.queryDSL();
 		// The refresh button's current text is passed as argument {0}, so the status message can
 		// name the button the user sees.
-		String strStatus = MessageFormat.format(MyBundle.getString(ifDSL.getStatusTag()), new String[] { _btnRefresh.getText() });
+		String strStatus = MessageFormat.format(MyBundle.getString(ifDSL.getStatusTag()), _btnRefresh.getText());
 		_txtStatus.setText(strStatus);
 		_lblSpeedDown.setText (ifDSL.getSpeedDown());
 		_lblSpeedUp.setText (ifDSL.getSpeedUp());
