@@ -132,7 +132,7 @@ public class FeatureFirmwareA
  				* Write any binary content (assume some kind of firmware image)...
  				*/
   				int nRead, nAvailable;
-  				long _nTotalWritten = 0;
+  				long nTotalWritten = 0;
   				byte[] buffer = new byte[100000];	// don't send too much at once
 				for(nAvailable = buffStreamIn.available(); nAvailable > 0; nAvailable = buffStreamIn.available())
 				{
@@ -147,10 +147,10 @@ public class FeatureFirmwareA
 					}
 
   					writeStream(buffstreamOut, buffer, nRead);
-  					_nTotalWritten += nRead;
-  					MyLogger.get().config(NumberFormat.getPercentInstance().format((double)_nTotalWritten / (double)lNumBytes) +
+  					nTotalWritten += nRead;
+  					MyLogger.get().config(NumberFormat.getPercentInstance().format((double)nTotalWritten / (double)lNumBytes) +
   											": wrote " + nRead + " bytes (total = " +
-  											NumberFormat.getInstance().format(_nTotalWritten) + ")");
+  											NumberFormat.getInstance().format(nTotalWritten) + ")");
 				}
 
 				/*

@@ -84,9 +84,7 @@ public class FeatureHotspotA implements IFeatureHotspot {
 	 */
 	protected boolean downloadFirmware(OutputStream outFirmware) {
 		String urlFirmware = "http://www.usr.com/support/9108a/9108a-files/USR9108A-07-19-06.bin";
-		return downloadFile(
-			"http://www.usr.com/support/9108a/9108a-files/USR9108A-07-19-06.bin",
-			outFirmware);
+		return downloadFile(urlFirmware, outFirmware);
 	}
 
 	/**
@@ -95,10 +93,8 @@ public class FeatureHotspotA implements IFeatureHotspot {
 	 * @return	true if successful
 	 */
 	protected boolean downloadSettings(OutputStream outSettings) {
-		String urlFirmware = "http://files.example/9108_backupsettings.conf";
-		return downloadFile(
-			"http://files.example/9108_backupsettings.conf",
-			outSettings);
+		String urlSettings = "http://files.example/9108_backupsettings.conf";
+		return downloadFile(urlSettings, outSettings);
 	}
 
 	/**
@@ -283,7 +279,7 @@ public class FeatureHotspotA implements IFeatureHotspot {
 
 				// Write binary
 				byte[] buffer = new byte[100000];
-				long	_nTotalWritten = 0;
+				long	nTotalWritten = 0;
 
 				int	nAvailable = buffStreamIn.available();
 				while (nAvailable > 0) {
@@ -301,11 +297,11 @@ public class FeatureHotspotA implements IFeatureHotspot {
 					// Write to socket
 					writeStream(buffstreamOut, buffer, nRead);
 
-					_nTotalWritten += nRead;
+					nTotalWritten += nRead;
 					MyLogger.get().config(
-						NumberFormat.getPercentInstance().format((double) _nTotalWritten / lNumBytes) + 
+						NumberFormat.getPercentInstance().format((double) nTotalWritten / lNumBytes) + 
 						": wrote " + nRead + " bytes (total = " +
-						NumberFormat.getInstance().format(_nTotalWritten) + ")");
+						NumberFormat.getInstance().format(nTotalWritten) + ")");
 
 					nAvailable = buffStreamIn.available();
 				}

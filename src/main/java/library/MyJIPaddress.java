@@ -27,7 +27,7 @@ public class MyJIPaddress extends JFormattedTextField {
 
     public boolean isValidAddress() {
          String s = getText(); // DEBUG
-         MyLogger.get().entering("MyJIPaddress", "isValid", s);
+         MyLogger.get().entering("MyJIPaddress", "isValidAddress", s);
          try {
              // Commit first so getAddress() reflects the current text. Text failing the pattern
              // throws ParseException and yields false.
@@ -36,13 +36,13 @@ public class MyJIPaddress extends JFormattedTextField {
              // An empty committed value is rejected before getByName is tried.
              boolean bOK =     (getAddress().length() > 0)
                             && (InetAddress.getByName(getAddress()) != null);
-             MyLogger.get().exiting("MyJIPaddress", "isValid", new Boolean(bOK)); // DEBUG
+             MyLogger.get().exiting("MyJIPaddress", "isValidAddress", new Boolean(bOK)); // DEBUG
              return bOK;
          } catch(java.text.ParseException ex) {
-             MyLogger.get().exiting("MyJIPaddress", "isValid", "ParseException"); // DEBUG
+             MyLogger.get().exiting("MyJIPaddress", "isValidAddress", "ParseException"); // DEBUG
              return false;
          } catch(java.net.UnknownHostException ex) {
-             MyLogger.get().exiting("MyJIPaddress", "isValid", "UnknownHostException"); // DEBUG
+             MyLogger.get().exiting("MyJIPaddress", "isValidAddress", "UnknownHostException"); // DEBUG
              return false;
          }
     }
